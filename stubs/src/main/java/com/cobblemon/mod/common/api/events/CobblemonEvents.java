@@ -1,0 +1,15 @@
+// Stand-in for Cobblemon's CobblemonEvents (not the real class).
+package com.cobblemon.mod.common.api.events;
+
+import com.cobblemon.mod.common.api.events.drops.LootDroppedEvent;
+import com.cobblemon.mod.common.api.events.pokeball.ThrownPokeballHitEvent;
+import com.cobblemon.mod.common.api.events.pokemon.HeldItemEvent;
+import com.cobblemon.mod.common.api.events.pokemon.PokemonFaintedEvent;
+import com.cobblemon.mod.common.api.reactive.EventObservable;
+
+public class CobblemonEvents {
+    public static final EventObservable<ThrownPokeballHitEvent> THROWN_POKEBALL_HIT = new EventObservable<>();
+    public static final EventObservable<HeldItemEvent.Pre> HELD_ITEM_PRE = new EventObservable<>();
+    public static final EventObservable<LootDroppedEvent> LOOT_DROPPED = new EventObservable<>();
+    public static final EventObservable<PokemonFaintedEvent> POKEMON_FAINTED = new EventObservable<>();
+}

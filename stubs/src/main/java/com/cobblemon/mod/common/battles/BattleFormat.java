@@ -1,0 +1,11 @@
+// Stand-in for Cobblemon's BattleFormat (not the real class).
+package com.cobblemon.mod.common.battles;
+
+public record BattleFormat(String name) {
+    public static final Companion Companion = new Companion();
+    private static final BattleFormat GEN_9_SINGLES = new BattleFormat("gen9singles");
+
+    public static final class Companion {
+        public BattleFormat getGEN_9_SINGLES() { return GEN_9_SINGLES; }
+    }
+}

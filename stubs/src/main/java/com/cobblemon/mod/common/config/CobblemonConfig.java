@@ -1,0 +1,14 @@
+// Stand-in for Cobblemon's CobblemonConfig (not the real class): the settings the mods read, at plain defaults.
+package com.cobblemon.mod.common.config;
+
+public class CobblemonConfig {
+    private float battleWildMaxDistance = 12f;
+    private float defaultFleeDistance = 32f;
+    private float shinyRate = 8192f;
+
+    public float getBattleWildMaxDistance() { return battleWildMaxDistance; }
+    public void setBattleWildMaxDistance(float distance) { this.battleWildMaxDistance = distance; }
+    public float getDefaultFleeDistance() { return defaultFleeDistance; }
+    public float getShinyRate() { return shinyRate; }
+    public void setShinyRate(float rate) { this.shinyRate = rate; }
+}

@@ -1,0 +1,39 @@
+// Stand-in for Minecraft's BlockPos (not the real class).
+package net.minecraft.core;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+
+public class BlockPos {
+    public static final BlockPos ZERO = new BlockPos(0, 0, 0);
+    public static final StreamCodec<FriendlyByteBuf, BlockPos> STREAM_CODEC = StreamCodec.of(
+            (buf, pos) -> { buf.writeInt(pos.x); buf.writeInt(pos.y); buf.writeInt(pos.z); },
+            buf -> new BlockPos(buf.readInt(), buf.readInt(), buf.readInt()));
+    private final int x;
+    private final int y;
+    private final int z;
+
+    public BlockPos(int x, int y, int z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public static BlockPos containing(double x, double y, double z) {
+        return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+    }
+
+    public int getX() { return x; }
+    public int getY() { return y; }
+    public int getZ() { return z; }
+    public BlockPos offset(int dx, int dy, int dz) { return new BlockPos(x + dx, y + dy, z + dz); }
+    public BlockPos above() { return above(1); }
+    public BlockPos above(int n) { return offset(0, n, 0); }
+    public BlockPos below() { return below(1); }
+    public BlockPos below(int n) { return offset(0, -n, 0); }
+    public BlockPos immutable() { return this; }
+
+    @Override public boolean equals(Object o) { return o instanceof BlockPos p && p.x == x && p.y == y && p.z == z; }
+    @Override public int hashCode() { return (y + z * 31) * 31 + x; }
+    @Override public String toString() { return "BlockPos{x=" + x + ", y=" + y + ", z=" + z + "}"; }
+}

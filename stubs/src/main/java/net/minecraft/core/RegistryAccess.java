@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's RegistryAccess (not the real class).
+package net.minecraft.core;
+
+public interface RegistryAccess extends HolderLookup.Provider {
+    RegistryAccess EMPTY = new RegistryAccess() { };
+}

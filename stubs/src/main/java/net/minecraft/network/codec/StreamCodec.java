@@ -1,0 +1,40 @@
+// Stand-in for Minecraft's StreamCodec (not the real class).
+package net.minecraft.network.codec;
+
+import java.util.function.BiConsumer;
+import java.util.function.Function;
+
+public interface StreamCodec<B, V> {
+    V decode(B buf);
+
+    void encode(B buf, V value);
+
+    static <B, V> StreamCodec<B, V> of(BiConsumer<B, V> encoder, Function<B, V> decoder) {
+        return new StreamCodec<>() {
+            @Override public V decode(B buf) { return decoder.apply(buf); }
+            @Override public void encode(B buf, V value) { encoder.accept(buf, value); }
+        };
+    }
+
+    static <B, V> StreamCodec<B, V> ofMember(BiConsumer<V, B> encoder, Function<B, V> decoder) {
+        return of((buf, value) -> encoder.accept(value, buf), decoder);
+    }
+
+    static <B, C, T1> StreamCodec<B, C> composite(StreamCodec<? super B, T1> c1, Function<C, T1> g1, Function<T1, C> ctor) {
+        return of((buf, value) -> c1.encode(buf, g1.apply(value)), buf -> ctor.apply(c1.decode(buf)));
+    }
+
+    static <B, C, T1, T2, T3> StreamCodec<B, C> composite(StreamCodec<? super B, T1> c1, Function<C, T1> g1,
+            StreamCodec<? super B, T2> c2, Function<C, T2> g2, StreamCodec<? super B, T3> c3, Function<C, T3> g3,
+            Function3<T1, T2, T3, C> ctor) {
+        return of((buf, value) -> {
+            c1.encode(buf, g1.apply(value));
+            c2.encode(buf, g2.apply(value));
+            c3.encode(buf, g3.apply(value));
+        }, buf -> ctor.apply(c1.decode(buf), c2.decode(buf), c3.decode(buf)));
+    }
+
+    interface Function3<A, B, C, R> {
+        R apply(A a, B b, C c);
+    }
+}

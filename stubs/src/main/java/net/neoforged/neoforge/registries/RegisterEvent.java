@@ -1,0 +1,17 @@
+// Stand-in for NeoForge's RegisterEvent (not the real class): fired once per registry on the mod bus.
+package net.neoforged.neoforge.registries;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+public class RegisterEvent extends Event implements IModBusEvent {
+    private final ResourceKey<? extends Registry<?>> registryKey;
+
+    public RegisterEvent(ResourceKey<? extends Registry<?>> registryKey) {
+        this.registryKey = registryKey;
+    }
+
+    public ResourceKey<? extends Registry<?>> getRegistryKey() { return registryKey; }
+}
