@@ -8,6 +8,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 public class PlayerList {
     private final MinecraftServer server;
@@ -33,9 +35,11 @@ public class PlayerList {
         players.add(player);
         player.level().addFreshEntity(player);
         broadcastSystemMessage(Component.literal(player.getScoreboardName() + " joined the game"), false);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
     public void remove(ServerPlayer player) {
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         players.remove(player);
         player.level().removeEntity(player);
         broadcastSystemMessage(Component.literal(player.getScoreboardName() + " left the game"), false);

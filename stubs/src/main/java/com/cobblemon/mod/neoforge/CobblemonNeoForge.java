@@ -1,0 +1,28 @@
+// Stand-in for Cobblemon's NeoForge entry point (not the real class): registers the stand-in content and ticks battles and dialogues.
+package com.cobblemon.mod.neoforge;
+
+import com.cobblemon.mod.common.CobblemonEntities;
+import com.cobblemon.mod.common.CobblemonItems;
+import com.cobblemon.mod.common.api.dialogue.DialogueManager;
+import com.cobblemon.mod.common.battles.BattleRegistry;
+import com.cobblemon.mod.common.battles.runner.graal.GraalShowdownService;
+
+import java.util.Objects;
+
+import net.neoforged.fml.common.Mod;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.server.ServerStartingEvent;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
+
+@Mod("cobblemon")
+public class CobblemonNeoForge {
+    public CobblemonNeoForge() {
+        Objects.requireNonNull(CobblemonItems.BEAST_BALL);
+        Objects.requireNonNull(CobblemonEntities.POKEMON);
+        NeoForge.EVENT_BUS.addListener(ServerStartingEvent.class, event -> GraalShowdownService.INSTANCE.openConnection());
+        NeoForge.EVENT_BUS.addListener(ServerTickEvent.Post.class, event -> {
+            BattleRegistry.INSTANCE.tick();
+            DialogueManager.tick();
+        });
+    }
+}
