@@ -10,12 +10,15 @@ import org.joml.Matrix4f;
 public class LevelRenderer {
     private String lastSky = "none";
 
+    /** One frame: the sky is drawn first. */
+    public void renderLevel(Camera camera, boolean foggy) {
+        lastSky = "none";
+        renderSky(new Matrix4f(), new Matrix4f(), 0f, camera, foggy, () -> { });
+    }
+
     public void renderSky(Matrix4f frustumMatrix, Matrix4f projectionMatrix, float partialTick, Camera camera, boolean foggy, Runnable skyFogSetup) {
         skyFogSetup.run();
-        if (foggy || doesMobEffectBlockSky(camera)) {
-            lastSky = "none";
-            return;
-        }
+        if (foggy || doesMobEffectBlockSky(camera)) return;
         lastSky = "overworld";
     }
 
