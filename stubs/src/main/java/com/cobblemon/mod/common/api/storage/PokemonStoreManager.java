@@ -1,4 +1,5 @@
-// Stand-in for Cobblemon's PokemonStoreManager (not the real class): a party and a PC per player, kept in memory.
+// Stand-in for Cobblemon's PokemonStoreManager (not the real class): a party and a PC per player, kept in memory for
+// the running server only (not saved with the world).
 package com.cobblemon.mod.common.api.storage;
 
 import com.cobblemon.mod.common.api.storage.party.PlayerPartyStore;
@@ -16,6 +17,11 @@ public class PokemonStoreManager {
 
     public PlayerPartyStore getParty(ServerPlayer player) {
         return parties.computeIfAbsent(player.getUUID(), id -> new PlayerPartyStore(id, getPC(player)));
+    }
+
+    public void clear() {
+        parties.clear();
+        pcs.clear();
     }
 
     public PCStore getPC(ServerPlayer player) {
