@@ -25,6 +25,18 @@ import java.util.stream.Stream;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.event.config.ModConfigEvent;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.ModelEvent;
+import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
+import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
@@ -50,6 +62,12 @@ public final class ModLoader {
     }
 
     private static boolean loaded;
+    private static final Map<String, List<String>> ANNOTATED = new LinkedHashMap<>();
+
+    /** Classes of the mod files that carry this annotation. */
+    public static List<String> classesAnnotatedWith(Class<? extends java.lang.annotation.Annotation> annotation) {
+        return ANNOTATED.getOrDefault(org.objectweb.asm.Type.getDescriptor(annotation), List.of());
+    }
 
     private ModLoader() {
     }
@@ -97,6 +115,28 @@ public final class ModLoader {
         }
         for (Registry<?> registry : BuiltInRegistries.REGISTRIES) postToModBuses(new RegisterEvent(registry.key()));
         postToModBuses(new RegisterPayloadHandlersEvent());
+        postToModBuses(new RegisterCapabilitiesEvent());
+        for (ResourceLocation id : BuiltInRegistries.CREATIVE_MODE_TAB.keySet()) {
+            postToModBuses(new BuildCreativeModeTabContentsEvent(ResourceKey.create(Registries.CREATIVE_MODE_TAB, id), BuiltInRegistries.CREATIVE_MODE_TAB.get(id)));
+        }
+        // The stand-in runs one client beside the server, so the client's setup events fire too.
+        postToModBuses(new FMLClientSetupEvent());
+        postToModBuses(new RegisterMenuScreensEvent());
+        postToModBuses(new ModelEvent.RegisterAdditional());
+        postToModBuses(new EntityRenderersEvent.RegisterRenderers());
+        postToModBuses(new RegisterColorHandlersEvent.Item());
+        postToModBuses(new RegisterColorHandlersEvent.Block());
+        postToModBuses(new RegisterColorHandlersEvent.ColorResolvers());
+    }
+
+    /** Reads each registered config from the folder, writing corrected values back, and tells its mod. */
+    public static void loadConfigs(Path configFolder) {
+        for (ModContainer container : ModList.get().getMods()) {
+            for (ModConfig config : container.getConfigs()) {
+                config.spec().load(configFolder.resolve(config.getFileName()));
+                container.getEventBus().post(new ModConfigEvent.Loading(config));
+            }
+        }
     }
 
     public static void postToModBuses(Event event) {
@@ -169,6 +209,7 @@ public final class ModLoader {
         reader.accept(new ClassVisitor(Opcodes.ASM9) {
             @Override
             public AnnotationVisitor visitAnnotation(String descriptor, boolean visible) {
+                ANNOTATED.computeIfAbsent(descriptor, d -> new ArrayList<>()).add(reader.getClassName().replace('/', '.'));
                 boolean mod = descriptor.equals("Lnet/neoforged/fml/common/Mod;");
                 boolean subscriber = descriptor.equals("Lnet/neoforged/fml/common/EventBusSubscriber;");
                 if (!mod && !subscriber) return null;

@@ -49,6 +49,7 @@ public class StandInServer extends MinecraftServer {
         ModLoader.loadMods();
         StandInServer server = new StandInServer(directory);
         ServerLifecycleHooks.setCurrentServer(server);
+        ModLoader.loadConfigs(directory.resolve("config"));
         server.loadLevels();
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
         NeoForge.EVENT_BUS.post(new ServerStartingEvent(server));

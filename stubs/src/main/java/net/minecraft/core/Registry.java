@@ -9,6 +9,7 @@ import java.util.Set;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
 
 public class Registry<T> implements Iterable<T> {
     private final ResourceKey<? extends Registry<T>> key;
@@ -25,6 +26,16 @@ public class Registry<T> implements Iterable<T> {
         registry.byValue.put(value, id);
         return value;
     }
+
+    private final Map<TagKey<T>, java.util.Set<T>> tags = new LinkedHashMap<>();
+
+    /** Puts values in a tag, as tag data files do. */
+    @SafeVarargs
+    public final void bindTag(TagKey<T> tag, T... values) {
+        tags.computeIfAbsent(tag, t -> new java.util.LinkedHashSet<>()).addAll(java.util.List.of(values));
+    }
+
+    public boolean isInTag(TagKey<T> tag, T value) { return tags.getOrDefault(tag, java.util.Set.of()).contains(value); }
 
     public ResourceKey<? extends Registry<T>> key() { return key; }
     public T get(ResourceLocation id) { return byId.get(id); }

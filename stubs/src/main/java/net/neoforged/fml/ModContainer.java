@@ -14,4 +14,12 @@ public class ModContainer {
 
     public String getModId() { return modId; }
     public IEventBus getEventBus() { return eventBus; }
+
+    private final java.util.List<net.neoforged.fml.config.ModConfig> configs = new java.util.ArrayList<>();
+
+    public void registerConfig(net.neoforged.fml.config.ModConfig.Type type, net.neoforged.fml.config.IConfigSpec spec) {
+        configs.add(new net.neoforged.fml.config.ModConfig(type, spec, modId));
+    }
+
+    public java.util.List<net.neoforged.fml.config.ModConfig> getConfigs() { return configs; }
 }

@@ -1,6 +1,7 @@
 package net.welsafen.allthemons.event;
 
 import net.welsafen.allthemons.AllTheMons;
+import net.welsafen.allthemons.network.OpenPikaPowerPayload;
 import net.welsafen.allthemons.registry.AllTheMonsRegistrator;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -36,7 +37,7 @@ public class ModEventHandler {
 
     @SubscribeEvent
     public static void registerPayloads(final RegisterPayloadHandlersEvent event) {
-        event.registrar("1.0");
+        event.registrar("1.0").playToClient(OpenPikaPowerPayload.TYPE, OpenPikaPowerPayload.CODEC, OpenPikaPowerPayload.Handler::handle);
     }
 
     @SubscribeEvent

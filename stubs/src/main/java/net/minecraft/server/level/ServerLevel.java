@@ -14,7 +14,11 @@ import net.minecraft.nbt.NbtIo;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.targeting.TargetingConditions;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
@@ -47,6 +51,19 @@ public class ServerLevel extends Level {
         for (Entity entity : getAllEntities()) {
             if (!entity.isRemoved()) entity.tick();
         }
+        tickBlockEntities();
+    }
+
+    public DifficultyInstance getCurrentDifficultyAt(net.minecraft.core.BlockPos pos) { return new DifficultyInstance(); }
+
+    /** The nearest player that meets the conditions, or null. */
+    public Player getNearestPlayer(TargetingConditions conditions, LivingEntity from, double x, double y, double z) {
+        Player nearest = null;
+        net.minecraft.world.phys.Vec3 at = new net.minecraft.world.phys.Vec3(x, y, z);
+        for (ServerPlayer player : players()) {
+            if (nearest == null || player.position().distanceToSqr(at) < nearest.position().distanceToSqr(at)) nearest = player;
+        }
+        return nearest;
     }
 
     public void loadEntities() {

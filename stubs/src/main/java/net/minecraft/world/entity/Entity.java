@@ -95,6 +95,9 @@ public abstract class Entity {
         level.playSound(null, x, y, z, sound, net.minecraft.sounds.SoundSource.NEUTRAL, volume, pitch);
     }
 
+    /** Vibration listeners are not part of the stand-in. */
+    public void gameEvent(net.minecraft.world.level.gameevent.GameEvent event) { }
+
     public ItemEntity spawnAtLocation(ItemLike item) { return spawnAtLocation(new ItemStack(item)); }
 
     public ItemEntity spawnAtLocation(ItemStack stack) {

@@ -19,6 +19,10 @@ public abstract class Mob extends LivingEntity {
     public void setNoAi(boolean noAi) { this.noAi = noAi; }
     public boolean isNoAi() { return noAi; }
 
+    public SpawnGroupData finalizeSpawn(net.minecraft.server.level.ServerLevel level, net.minecraft.world.DifficultyInstance difficulty, MobSpawnType type, SpawnGroupData data) {
+        return data;
+    }
+
     /** A player's right click on this mob. */
     public InteractionResult interact(Player player, InteractionHand hand) {
         return mobInteract(player, hand);

@@ -11,6 +11,7 @@ public class Items {
     public static final Item DIAMOND = register("diamond");
     public static final Item GOLD_INGOT = register("gold_ingot");
     public static final Item ECHO_SHARD = register("echo_shard");
+    public static final Item EGG = register("egg");
 
     public static void bootstrap() {
     }

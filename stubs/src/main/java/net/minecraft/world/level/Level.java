@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.Registries;
@@ -20,11 +19,16 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 
-public abstract class Level {
+public abstract class Level implements LevelReader {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
     public static final ResourceKey<Level> NETHER = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_nether"));
     public static final ResourceKey<Level> END = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_end"));
@@ -37,6 +41,7 @@ public abstract class Level {
     private final boolean flat;
     protected final Map<Integer, Entity> entities = new LinkedHashMap<>();
     protected final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    protected final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
     private final List<PlayedSound> playedSounds = new ArrayList<>();
 
     protected Level(ResourceKey<Level> dimension, boolean isClientSide, boolean flat) {
@@ -53,6 +58,7 @@ public abstract class Level {
     public int getMinBuildHeight() { return -64; }
     public int getMaxBuildHeight() { return 320; }
 
+    @Override
     public BlockState getBlockState(BlockPos pos) {
         BlockState state = blocks.get(pos);
         if (state != null) return state;
@@ -61,9 +67,56 @@ public abstract class Level {
         return pos.getY() == FLAT_GROUND_TOP ? Blocks.GRASS_BLOCK.defaultBlockState() : Blocks.DIRT.defaultBlockState();
     }
 
+    /** Places the state; an entity block gets its block entity, which keeps its data while the block stays. */
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+        BlockState old = getBlockState(pos);
         blocks.put(pos, state);
+        BlockEntity existing = blockEntities.get(pos);
+        if (existing != null && (old.getBlock() != state.getBlock())) blockEntities.remove(pos);
+        if (state.getBlock() instanceof EntityBlock entityBlock) {
+            BlockEntity blockEntity = blockEntities.get(pos);
+            if (blockEntity == null) {
+                blockEntity = entityBlock.newBlockEntity(pos, state);
+                blockEntity.setLevel(this);
+                blockEntities.put(pos, blockEntity);
+            }
+            blockEntity.setBlockState(state);
+        }
         return true;
+    }
+
+    public boolean destroyBlock(BlockPos pos, boolean dropBlock) {
+        return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+    }
+
+    @Override
+    public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
+
+    public FluidState getFluidState(BlockPos pos) { return getBlockState(pos).getFluidState(); }
+
+    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+    }
+
+    /** One biome everywhere. */
+    public Biome getBiome(BlockPos pos) { return Biome.PLAINS; }
+
+    @Override
+    public int getBlockTint(BlockPos pos, ColorResolver resolver) {
+        return resolver.getColor(getBiome(pos), pos.getX(), pos.getZ());
+    }
+
+    protected void tickBlockEntities() {
+        for (BlockEntity blockEntity : List.copyOf(blockEntities.values())) {
+            BlockState state = blockEntity.getBlockState();
+            if (blockEntities.get(blockEntity.getBlockPos()) == blockEntity && state.getBlock() instanceof EntityBlock entityBlock) {
+                tick(entityBlock.getTicker(this, state, blockEntity.getType()), blockEntity);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends BlockEntity> void tick(BlockEntityTicker<T> ticker, BlockEntity blockEntity) {
+        if (ticker != null) ticker.tick(blockEntity.getLevel(), blockEntity.getBlockPos(), blockEntity.getBlockState(), (T) blockEntity);
     }
 
     public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {

@@ -5,10 +5,16 @@ public class CobblemonConfig {
     private float battleWildMaxDistance = 12f;
     private float defaultFleeDistance = 32f;
     private float shinyRate = 8192f;
+    private int pastureBlockUpdateTicks = 40;
+    private boolean displayNameForUnknownPokemon;
 
     public float getBattleWildMaxDistance() { return battleWildMaxDistance; }
     public void setBattleWildMaxDistance(float distance) { this.battleWildMaxDistance = distance; }
     public float getDefaultFleeDistance() { return defaultFleeDistance; }
     public float getShinyRate() { return shinyRate; }
     public void setShinyRate(float rate) { this.shinyRate = rate; }
+    public int getPastureBlockUpdateTicks() { return pastureBlockUpdateTicks; }
+    public void setPastureBlockUpdateTicks(int ticks) { this.pastureBlockUpdateTicks = ticks; }
+    public boolean getDisplayNameForUnknownPokemon() { return displayNameForUnknownPokemon; }
+    public void setDisplayNameForUnknownPokemon(boolean display) { this.displayNameForUnknownPokemon = display; }
 }

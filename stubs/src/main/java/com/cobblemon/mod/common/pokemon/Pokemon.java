@@ -15,7 +15,17 @@ import com.cobblemon.mod.common.api.pokemon.stats.Stats;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import com.cobblemon.mod.common.pokeball.PokeBall;
 
+import com.cobblemon.mod.common.api.abilities.Ability;
+import com.cobblemon.mod.common.api.abilities.PotentialAbility;
+import com.cobblemon.mod.common.api.moves.BenchedMoves;
+import com.cobblemon.mod.common.api.pokemon.feature.SpeciesFeature;
+import com.cobblemon.mod.common.pokemon.abilities.HiddenAbility;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.core.HolderLookup;
@@ -25,7 +35,10 @@ import net.minecraft.nbt.StringTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 public class Pokemon {
     public static final Companion Companion = new Companion();
@@ -46,7 +59,12 @@ public class Pokemon {
     private CompoundTag persistentData = new CompoundTag();
     private PokeBall caughtBall = PokeBalls.getPokeBall();
     private UUID ownerUUID;
+    private String originalTrainerName;
     private PokemonEntity entity;
+    private Ability ability;
+    private final List<SpeciesFeature> features = new ArrayList<>();
+    private final BenchedMoves benchedMoves = new BenchedMoves();
+    private boolean client;
 
     public Pokemon() {
         for (Stat stat : Stats.Companion.getPERMANENT()) ivs.set(stat, RANDOM.nextInt(32));
@@ -83,6 +101,61 @@ public class Pokemon {
     }
 
     public void setGender(Gender gender) { this.gender = gender; }
+
+    public String getOriginalTrainerName() { return originalTrainerName; }
+    public void setOriginalTrainerName(String name) { this.originalTrainerName = name; }
+    public BenchedMoves getBenchedMoves() { return benchedMoves; }
+    public List<SpeciesFeature> getFeatures() { return features; }
+    public boolean isPlayerOwned() { return ownerUUID != null; }
+    public boolean isLegendary() { return hasLabels("legendary"); }
+    public boolean isMythical() { return hasLabels("mythical"); }
+    public boolean isUltraBeast() { return hasLabels("ultra_beast"); }
+    public boolean isClient$common() { return client; }
+    public void setClient$common(boolean client) { this.client = client; }
+
+    /** Sets a feature, replacing one of the same name. */
+    public void setFeature(SpeciesFeature feature) {
+        features.removeIf(f -> f.getName().equals(feature.getName()));
+        features.add(feature);
+    }
+
+    /** The aspects its features give it. */
+    public Set<String> getAspects() {
+        Set<String> aspects = new LinkedHashSet<>();
+        for (SpeciesFeature feature : features) if (feature.aspect() != null) aspects.add(feature.aspect());
+        return aspects;
+    }
+
+    /** The species form whose aspects it has, the most specific one, or the standard form. */
+    public FormData getForm() {
+        FormData best = species.getStandardForm();
+        for (FormData form : species.getForms()) {
+            if (getAspects().containsAll(form.getAspects()) && form.getAspects().size() > best.getAspects().size()) best = form;
+        }
+        return best;
+    }
+
+    /** Its ability, by default the first regular ability of its form. */
+    public Ability getAbility() {
+        if (ability == null) {
+            for (PotentialAbility potential : getForm().getAbilities()) {
+                if (!(potential instanceof HiddenAbility)) return ability = potential.getTemplate().create();
+            }
+        }
+        return ability;
+    }
+
+    public void setAbility(Ability ability) { this.ability = ability; }
+
+    public ServerPlayer getOwnerPlayer() {
+        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+        return ownerUUID == null || server == null ? null : server.getPlayerList().getPlayer(ownerUUID);
+    }
+
+    public void removeHeldItem() { heldItem = ItemStack.EMPTY; }
+
+    /** Ready for use: full health. */
+    public void initialize() { currentHealth = -1; }
 
     public boolean hasLabels(String... labels) {
         for (String label : labels) if (!species.getLabels().contains(label)) return false;

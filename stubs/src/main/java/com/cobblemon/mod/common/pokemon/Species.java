@@ -2,6 +2,8 @@
 package com.cobblemon.mod.common.pokemon;
 
 import com.cobblemon.mod.common.api.pokemon.egg.EggGroup;
+import com.cobblemon.mod.common.api.pokemon.evolution.PreEvolution;
+import com.cobblemon.mod.common.api.pokemon.moves.Learnset;
 import com.cobblemon.mod.common.api.pokemon.stats.Stat;
 import com.cobblemon.mod.common.api.types.ElementalType;
 
@@ -20,9 +22,14 @@ public class Species {
     private final Set<EggGroup> eggGroups;
     private final int catchRate;
     private final float maleRatio;
+    private final PreEvolution preEvolution;
+    private final Set<String> features;
+    private final FormData standardForm;
+    private final List<FormData> forms;
 
-    public Species(ResourceLocation identifier, String name, Map<Stat, Integer> baseStats, List<ElementalType> types,
-                   Set<String> labels, Set<EggGroup> eggGroups, int catchRate, float maleRatio) {
+    public Species(ResourceLocation identifier, String name, Map<Stat, Integer> baseStats, List<ElementalType> types, Set<String> labels,
+                   Set<EggGroup> eggGroups, int catchRate, float maleRatio, PreEvolution preEvolution, Set<String> features,
+                   FormData standardForm, List<FormData> forms) {
         this.identifier = identifier;
         this.name = name;
         this.baseStats = baseStats;
@@ -31,6 +38,10 @@ public class Species {
         this.eggGroups = eggGroups;
         this.catchRate = catchRate;
         this.maleRatio = maleRatio;
+        this.preEvolution = preEvolution;
+        this.features = features;
+        this.standardForm = standardForm;
+        this.forms = forms;
     }
 
     public ResourceLocation getResourceIdentifier() { return identifier; }
@@ -41,6 +52,11 @@ public class Species {
     public Set<EggGroup> getEggGroups() { return eggGroups; }
     public int getCatchRate() { return catchRate; }
     public float getMaleRatio() { return maleRatio; }
+    public PreEvolution getPreEvolution() { return preEvolution; }
+    public Set<String> getFeatures() { return features; }
+    public FormData getStandardForm() { return standardForm; }
+    public List<FormData> getForms() { return forms; }
+    public Learnset getMoves() { return standardForm.getMoves(); }
 
     @Override public String toString() { return identifier.toString(); }
 }

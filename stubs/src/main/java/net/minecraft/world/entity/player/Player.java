@@ -16,7 +16,7 @@ import net.minecraft.world.level.Level;
 public abstract class Player extends LivingEntity {
     private final GameProfile gameProfile;
     private final Inventory inventory = new Inventory(this);
-    public AbstractContainerMenu containerMenu = new AbstractContainerMenu();
+    public AbstractContainerMenu containerMenu = new AbstractContainerMenu(null, 0);
 
     protected Player(Level level, GameProfile gameProfile) {
         super(null, level);
@@ -30,6 +30,16 @@ public abstract class Player extends LivingEntity {
     @Override public Component getName() { return Component.literal(gameProfile.getName()); }
 
     public abstract void sendSystemMessage(Component message);
+
+    /** Items in the inventory tick with their holder. */
+    @Override
+    public void tick() {
+        super.tick();
+        for (int slot = 0; slot < inventory.items.size(); slot++) {
+            ItemStack stack = inventory.items.get(slot);
+            if (!stack.isEmpty()) stack.getItem().inventoryTick(stack, level(), this, slot, false);
+        }
+    }
 
     public ItemEntity drop(ItemStack stack, boolean randomly) {
         return spawnAtLocation(stack);

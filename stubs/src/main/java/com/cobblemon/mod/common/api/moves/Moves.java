@@ -1,6 +1,10 @@
 // Stand-in for Cobblemon's Moves (not the real class): the moves of the stand-in data, by id.
 package com.cobblemon.mod.common.api.moves;
 
+import com.cobblemon.mod.common.api.moves.categories.DamageCategory;
+import com.cobblemon.mod.common.api.types.ElementalType;
+import com.cobblemon.mod.common.battles.MoveTarget;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
@@ -20,7 +24,8 @@ public class Moves {
                 for (String entry : line.trim().split("\\s+")) {
                     if (entry.isEmpty()) continue;
                     String[] kv = entry.split("=");
-                    MOVES.put(kv[0], new MoveTemplate(kv[0], Integer.parseInt(kv[1])));
+                    MOVES.put(kv[0], new MoveTemplate(kv[0], 0, new ElementalType("Normal"), DamageCategory.STATUS, 0, MoveTarget.NORMAL, 100,
+                            Integer.parseInt(kv[1]), 0, 1, new Double[0]));
                 }
             }
         } catch (IOException e) {
@@ -30,5 +35,10 @@ public class Moves {
 
     public static MoveTemplate getByName(String name) {
         return MOVES.get(name.toLowerCase(Locale.ROOT));
+    }
+
+    public static MoveTemplate getByNameOrDummy(String name) {
+        MoveTemplate template = getByName(name);
+        return template != null ? template : MoveTemplate.Companion.dummy(name);
     }
 }

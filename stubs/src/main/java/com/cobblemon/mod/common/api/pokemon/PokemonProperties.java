@@ -1,10 +1,17 @@
 // Stand-in for Cobblemon's PokemonProperties (not the real class): parses a property string and applies it to a Pokémon.
 package com.cobblemon.mod.common.api.pokemon;
 
+import com.cobblemon.mod.common.CobblemonEntities;
+import com.cobblemon.mod.common.api.abilities.Abilities;
 import com.cobblemon.mod.common.api.moves.MoveTemplate;
 import com.cobblemon.mod.common.api.moves.Moves;
+import com.cobblemon.mod.common.api.pokeball.PokeBalls;
+import com.cobblemon.mod.common.api.pokemon.feature.SpeciesFeature;
+import com.cobblemon.mod.common.api.pokemon.feature.SpeciesFeatureProvider;
+import com.cobblemon.mod.common.api.pokemon.feature.SpeciesFeatures;
 import com.cobblemon.mod.common.api.pokemon.stats.Stat;
 import com.cobblemon.mod.common.api.pokemon.stats.Stats;
+import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import com.cobblemon.mod.common.pokemon.Gender;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.cobblemon.mod.common.pokemon.Species;
@@ -16,6 +23,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.Level;
 
 public class PokemonProperties {
     public static final Companion Companion = new Companion();
@@ -27,7 +35,10 @@ public class PokemonProperties {
     private String nature;
     private Gender gender;
     private List<String> moves;
+    private String ability;
+    private String caughtBall;
     private final Map<Stat, Integer> ivs = new LinkedHashMap<>();
+    private final List<SpeciesFeature> features = new ArrayList<>();
 
     public String getOriginalString() { return originalString; }
     public String getSpecies() { return species; }
@@ -45,6 +56,9 @@ public class PokemonProperties {
         if (nature != null && Natures.getNature(nature) != null) pokemon.setNature(Natures.getNature(nature));
         if (gender != null) pokemon.setGender(gender);
         ivs.forEach(pokemon::setIV);
+        features.forEach(pokemon::setFeature);
+        if (ability != null) pokemon.setAbility(Abilities.getOrCreate(ability).create());
+        if (caughtBall != null && PokeBalls.getPokeBall(ResourceLocation.parse(caughtBall)) != null) pokemon.setCaughtBall(PokeBalls.getPokeBall(ResourceLocation.parse(caughtBall)));
         if (moves != null) {
             pokemon.getMoveSet().clear();
             for (String move : moves) {
@@ -52,6 +66,10 @@ public class PokemonProperties {
                 if (template != null) pokemon.getMoveSet().add(template.create());
             }
         }
+    }
+
+    public PokemonEntity createEntity(Level level) {
+        return new PokemonEntity(level, create(), CobblemonEntities.POKEMON);
     }
 
     public Pokemon create() {
@@ -80,10 +98,15 @@ public class PokemonProperties {
                     case "nature" -> props.nature = value;
                     case "gender" -> props.gender = Gender.valueOf(value.toUpperCase(Locale.ROOT));
                     case "moves" -> props.moves = List.of(value.split(","));
+                    case "ability" -> props.ability = value;
+                    case "caught_ball" -> props.caughtBall = value;
                     default -> {
                         Stat stat = key.endsWith("_iv") ? Stats.Companion.getStat(key.substring(0, key.length() - 3)) : null;
+                        SpeciesFeatureProvider<?> feature = SpeciesFeatures.getFeature(key);
                         if (stat != null) props.ivs.put(stat, Integer.parseInt(value));
-                        else if (props.species == null && split < 0 && PokemonSpecies.getByName(key) != null) props.species = key;
+                        else if (feature != null && feature.fromValue(value) != null) props.features.add(feature.fromValue(value));
+                        // The first bare word that names no feature is the species.
+                        else if (props.species == null && split < 0) props.species = key;
                     }
                 }
             }

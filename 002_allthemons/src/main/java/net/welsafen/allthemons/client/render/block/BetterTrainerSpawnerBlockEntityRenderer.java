@@ -1,0 +1,16 @@
+package net.welsafen.allthemons.client.render.block;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
+import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
+import net.welsafen.allthemons.common.block.entity.BetterTrainerSpawnerBlockEntity;
+
+public class BetterTrainerSpawnerBlockEntityRenderer implements BlockEntityRenderer<BetterTrainerSpawnerBlockEntity> {
+    public BetterTrainerSpawnerBlockEntityRenderer(BlockEntityRendererProvider.Context context) {
+    }
+
+    @Override
+    public void render(BetterTrainerSpawnerBlockEntity blockEntity, float partialTick, PoseStack poseStack, int packedLight, int packedOverlay) {
+    }
+}

@@ -1,0 +1,34 @@
+package net.welsafen.allthemons.common.block;
+
+import com.mojang.serialization.MapCodec;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.BaseEntityBlock;
+import net.minecraft.world.level.block.RenderShape;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.welsafen.allthemons.common.block.entity.PokemonEggIncubatorBlockEntity;
+
+public class PokemonEggIncubatorBlock extends BaseEntityBlock {
+    public static final MapCodec<PokemonEggIncubatorBlock> CODEC = simpleCodec(PokemonEggIncubatorBlock::new);
+
+    public PokemonEggIncubatorBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    protected MapCodec<? extends BaseEntityBlock> codec() {
+        return CODEC;
+    }
+
+    @Override
+    protected RenderShape getRenderShape(BlockState state) {
+        return RenderShape.MODEL;
+    }
+
+    @Override
+    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+        return new PokemonEggIncubatorBlockEntity(pos, state);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's Connection (not the real class).
+package net.minecraft.network;
+
+public class Connection {
+}

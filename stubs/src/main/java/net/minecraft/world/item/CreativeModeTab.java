@@ -1,0 +1,42 @@
+// Stand-in for Minecraft's CreativeModeTab (not the real class).
+package net.minecraft.world.item;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import net.minecraft.network.chat.Component;
+
+public class CreativeModeTab {
+    private final Component title;
+    private final Supplier<ItemStack> icon;
+    private final List<ItemStack> displayItems = new ArrayList<>();
+
+    private CreativeModeTab(Component title, Supplier<ItemStack> icon) {
+        this.title = title;
+        this.icon = icon;
+    }
+
+    public static Builder builder() { return new Builder(); }
+
+    public Component getDisplayName() { return title; }
+    public ItemStack getIconItem() { return icon.get(); }
+    public List<ItemStack> getDisplayItems() { return displayItems; }
+
+    public static class Builder {
+        private Component title = Component.empty();
+        private Supplier<ItemStack> icon = () -> ItemStack.EMPTY;
+
+        public Builder title(Component title) {
+            this.title = title;
+            return this;
+        }
+
+        public Builder icon(Supplier<ItemStack> icon) {
+            this.icon = icon;
+            return this;
+        }
+
+        public CreativeModeTab build() { return new CreativeModeTab(title, icon); }
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for NeoForge's FakePlayer (not the real class): a server player with no client.
+package net.neoforged.neoforge.common.util;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+
+public class FakePlayer extends ServerPlayer {
+    public FakePlayer(ServerLevel level, GameProfile profile) {
+        super(level.getServer(), level, profile);
+    }
+}
