@@ -31,7 +31,6 @@ public class CommandSourceStack {
     public ServerPlayer getPlayer() { return entity instanceof ServerPlayer p ? p : null; }
     public MinecraftServer getServer() { return server; }
     public ServerLevel getLevel() { return level; }
-    public String getTextName() { return textName; }
 
     public void sendSuccess(Supplier<Component> message, boolean broadcastToAdmins) {
         Component text = message.get();

@@ -24,7 +24,6 @@ public class CompoundTag implements Tag {
 
     public Tag put(String key, Tag value) { return tags.put(key, value); }
     public void putBoolean(String key, boolean value) { put(key, ByteTag.valueOf((byte) (value ? 1 : 0))); }
-    public void putByte(String key, byte value) { put(key, ByteTag.valueOf(value)); }
     public void putInt(String key, int value) { put(key, IntTag.valueOf(value)); }
     public void putLong(String key, long value) { put(key, LongTag.valueOf(value)); }
     public void putFloat(String key, float value) { put(key, FloatTag.valueOf(value)); }
@@ -50,7 +49,6 @@ public class CompoundTag implements Tag {
     }
     private NumericTag number(String key) { return tags.get(key) instanceof NumericTag n ? n : IntTag.valueOf(0); }
     public boolean getBoolean(String key) { return number(key).getAsByte() != 0; }
-    public byte getByte(String key) { return number(key).getAsByte(); }
     public int getInt(String key) { return number(key).getAsInt(); }
     public long getLong(String key) { return number(key).getAsLong(); }
     public float getFloat(String key) { return number(key).getAsFloat(); }

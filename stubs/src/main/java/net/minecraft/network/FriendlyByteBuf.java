@@ -18,7 +18,6 @@ public class FriendlyByteBuf {
         return new FriendlyByteBuf(Unpooled.buffer());
     }
 
-    public ByteBuf unwrap() { return source; }
     public int readableBytes() { return source.readableBytes(); }
 
     public FriendlyByteBuf writeInt(int v) { source.writeInt(v); return this; }

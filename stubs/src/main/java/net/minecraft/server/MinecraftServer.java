@@ -27,7 +27,6 @@ public class MinecraftServer implements CommandSource {
     private final Commands commands = new Commands();
     private final Queue<Runnable> pendingTasks = new ConcurrentLinkedQueue<>();
     private volatile Thread serverThread = Thread.currentThread();
-    private int tickCount;
 
     public MinecraftServer(Path serverDirectory) {
         this.serverDirectory = serverDirectory;
@@ -52,7 +51,6 @@ public class MinecraftServer implements CommandSource {
     public ServerScoreboard getScoreboard() { return scoreboard; }
     public Commands getCommands() { return commands; }
     public RegistryAccess registryAccess() { return RegistryAccess.EMPTY; }
-    public int getTickCount() { return tickCount; }
 
     public CommandSourceStack createCommandSourceStack() {
         return new CommandSourceStack(this, overworld(), 4, "Server", this, null);
@@ -82,7 +80,6 @@ public class MinecraftServer implements CommandSource {
     public void tickServer() {
         runPendingTasks();
         for (ServerLevel level : getAllLevels()) level.tick();
-        tickCount++;
     }
 
     public void loadLevels() {

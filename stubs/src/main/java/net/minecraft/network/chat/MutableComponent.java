@@ -21,9 +21,6 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
-    public String getKey() { return key; }
-    public Object[] getArgs() { return args; }
-
     public MutableComponent withStyle(ChatFormatting... formats) {
         style = style.applyFormats(formats);
         return this;

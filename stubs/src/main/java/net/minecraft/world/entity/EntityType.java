@@ -43,11 +43,6 @@ public class EntityType<T extends Entity> {
         return entity;
     }
 
-    public MobCategory getCategory() { return category; }
-    public float getWidth() { return width; }
-    public float getHeight() { return height; }
-    public int clientTrackingRange() { return clientTrackingRange; }
-    public int updateInterval() { return updateInterval; }
 
     public interface EntityFactory<T extends Entity> {
         T create(EntityType<?> type, Level level);

@@ -12,7 +12,7 @@ import net.minecraft.world.level.Level;
 
 public abstract class LivingEntity extends Entity {
     private final Map<MobEffect, MobEffectInstance> effects = new LinkedHashMap<>();
-    private float health = getMaxHealth();
+    private final float health = getMaxHealth();
 
     protected LivingEntity(EntityType<?> type, Level level) {
         super(type, level);
@@ -20,7 +20,6 @@ public abstract class LivingEntity extends Entity {
 
     public float getMaxHealth() { return 20f; }
     public float getHealth() { return health; }
-    public void setHealth(float health) { this.health = Math.max(0f, Math.min(getMaxHealth(), health)); }
     public boolean isDeadOrDying() { return health <= 0f; }
 
     public boolean addEffect(MobEffectInstance effect) {
@@ -29,13 +28,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     public boolean hasEffect(MobEffect effect) { return effects.containsKey(effect); }
-
-    public boolean hurt(DamageSource source, float amount) {
-        if (isInvulnerable() || isDeadOrDying()) return false;
-        setHealth(health - amount);
-        if (isDeadOrDying()) die(source);
-        return true;
-    }
 
     public void die(DamageSource source) {
         if (level() instanceof ServerLevel serverLevel) dropAllDeathLoot(serverLevel, source);

@@ -17,7 +17,6 @@ public abstract class Mob extends LivingEntity {
     public void setPersistenceRequired() { persistenceRequired = true; }
     public boolean isPersistenceRequired() { return persistenceRequired; }
     public void setNoAi(boolean noAi) { this.noAi = noAi; }
-    public boolean isNoAi() { return noAi; }
 
     public SpawnGroupData finalizeSpawn(net.minecraft.server.level.ServerLevel level, net.minecraft.world.DifficultyInstance difficulty, MobSpawnType type, SpawnGroupData data) {
         return data;

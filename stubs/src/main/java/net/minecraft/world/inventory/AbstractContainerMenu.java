@@ -4,7 +4,6 @@ package net.minecraft.world.inventory;
 public class AbstractContainerMenu {
     private final MenuType<?> menuType;
     public final int containerId;
-    private int broadcasts;
 
     public AbstractContainerMenu(MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
@@ -13,8 +12,6 @@ public class AbstractContainerMenu {
 
     public MenuType<?> getType() { return menuType; }
 
-    /** Sends changed slots to the client; the stand-in only counts the calls. */
-    public void broadcastChanges() { broadcasts++; }
-
-    public int getBroadcastCount() { return broadcasts; }
+    /** Sends changed slots to the client; the stand-in has no client inventory to update. */
+    public void broadcastChanges() { }
 }

@@ -56,7 +56,6 @@ public abstract class Level implements LevelReader {
     public RegistryAccess registryAccess() { return RegistryAccess.EMPTY; }
     public MinecraftServer getServer() { return null; }
     public int getMinBuildHeight() { return -64; }
-    public int getMaxBuildHeight() { return 320; }
 
     @Override
     public BlockState getBlockState(BlockPos pos) {

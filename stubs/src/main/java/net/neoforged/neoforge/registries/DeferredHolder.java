@@ -14,7 +14,6 @@ public class DeferredHolder<R, T extends R> implements Supplier<T> {
     }
 
     public ResourceLocation getId() { return id; }
-    public boolean isBound() { return value != null; }
 
     public T value() {
         if (value == null) throw new NullPointerException("Registry object not present: " + id);

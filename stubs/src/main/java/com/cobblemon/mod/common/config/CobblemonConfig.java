@@ -9,7 +9,6 @@ public class CobblemonConfig {
     private boolean displayNameForUnknownPokemon;
 
     public float getBattleWildMaxDistance() { return battleWildMaxDistance; }
-    public void setBattleWildMaxDistance(float distance) { this.battleWildMaxDistance = distance; }
     public float getDefaultFleeDistance() { return defaultFleeDistance; }
     public float getShinyRate() { return shinyRate; }
     public void setShinyRate(float rate) { this.shinyRate = rate; }

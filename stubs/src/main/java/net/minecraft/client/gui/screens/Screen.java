@@ -12,8 +12,6 @@ public class Screen {
         this.title = title;
     }
 
-    public Component getTitle() { return title; }
-
     /** The screen opens at this size and builds its widgets. */
     public final void init(net.minecraft.client.Minecraft client, int width, int height) {
         this.width = width;

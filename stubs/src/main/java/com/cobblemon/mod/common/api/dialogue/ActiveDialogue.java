@@ -20,8 +20,6 @@ public class ActiveDialogue {
     }
 
     public ServerPlayer getPlayerEntity() { return player; }
-    public Dialogue getDialogue() { return dialogue; }
-    public DialoguePage getActivePage() { return page; }
 
     /** The player picked the option with this value. */
     public void handleInput(String value) {

@@ -12,5 +12,4 @@ public class Move {
 
     public MoveTemplate getTemplate() { return template; }
     public String getName() { return template.getName(); }
-    public int getCurrentPp() { return currentPp; }
 }

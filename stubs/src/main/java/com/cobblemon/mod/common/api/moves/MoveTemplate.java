@@ -27,7 +27,6 @@ public class MoveTemplate {
     }
 
     public String getName() { return name; }
-    public int getPp() { return pp; }
     public float getWeight() { return weight; }
     public MutableComponent getDisplayName() { return Component.translatable("cobblemon.move." + name); }
     public Move create() { return new Move(this, pp); }

@@ -22,7 +22,6 @@ public class BattlePokemon {
         this.postBattleEntityOperation = postBattleEntityOperation;
     }
 
-    public Pokemon getOriginalPokemon() { return originalPokemon; }
     public Pokemon getEffectedPokemon() { return effectedPokemon; }
     public UUID getUuid() { return effectedPokemon.getUuid(); }
     public PokemonEntity getEntity() { return effectedPokemon.getEntity(); }

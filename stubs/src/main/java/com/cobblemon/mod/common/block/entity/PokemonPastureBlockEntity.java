@@ -10,7 +10,6 @@ import com.cobblemon.mod.common.pokemon.Pokemon;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -42,7 +41,7 @@ public class PokemonPastureBlockEntity extends BlockEntity {
         BlockPos at = getBlockPos().relative(directionToBehind);
         entity.setPos(at.getX() + 0.5, at.getY(), at.getZ() + 0.5);
         if (!level.addFreshEntity(entity)) return false;
-        tetheredPokemon.add(new Tethering(player.getUUID(), pokemon));
+        tetheredPokemon.add(new Tethering(pokemon));
         setChanged();
         return true;
     }
@@ -69,15 +68,12 @@ public class PokemonPastureBlockEntity extends BlockEntity {
     }
 
     public static class Tethering {
-        private final UUID playerId;
         private final Pokemon pokemon;
 
-        public Tethering(UUID playerId, Pokemon pokemon) {
-            this.playerId = playerId;
+        public Tethering(Pokemon pokemon) {
             this.pokemon = pokemon;
         }
 
-        public UUID getPlayerId() { return playerId; }
         public Pokemon getPokemon() { return pokemon; }
     }
 }

@@ -40,7 +40,6 @@ public class PokemonEntity extends Mob {
     public UUID getBattleId() { return battleId; }
     public void setBattleId(UUID battleId) { this.battleId = battleId; }
     public boolean isBattleClone() { return battleClone; }
-    public void setBattleClone(boolean battleClone) { this.battleClone = battleClone; }
     public UUID getOwnerUUID() { return pokemon.getOwnerUUID(); }
     public ResourceLocation getBattleTheme() { return ResourceLocation.fromNamespaceAndPath("cobblemon", "battle.pvw.default"); }
 

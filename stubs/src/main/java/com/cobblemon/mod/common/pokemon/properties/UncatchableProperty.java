@@ -11,8 +11,4 @@ public class UncatchableProperty {
     public CustomPokemonProperty uncatchable() {
         return pokemon -> pokemon.getPersistentData().putBoolean(KEY, true);
     }
-
-    public static boolean isUncatchable(Pokemon pokemon) {
-        return pokemon.getPersistentData().getBoolean(KEY);
-    }
 }

@@ -15,6 +15,4 @@ public class AbstractContainerScreen<T extends AbstractContainerMenu> extends Sc
         this.menu = menu;
         this.playerInventory = playerInventory;
     }
-
-    public T getMenu() { return menu; }
 }

@@ -24,7 +24,6 @@ public class BlockState {
     public boolean isSolid() { return !isAir() && block.isSolid(); }
     public boolean canBeReplaced() { return isAir() || block == Blocks.WATER; }
     public FluidState getFluidState() { return block.getFluidState(this); }
-    public boolean hasProperty(Property<?> property) { return values.containsKey(property); }
 
     @SuppressWarnings("unchecked")
     public <T extends Comparable<T>> T getValue(Property<T> property) {

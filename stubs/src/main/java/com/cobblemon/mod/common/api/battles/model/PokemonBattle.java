@@ -46,8 +46,6 @@ public class PokemonBattle {
     }
 
     public UUID getBattleId() { return battleId; }
-    public BattleFormat getFormat() { return format; }
-    public BattleSide getSide1() { return side1; }
     public BattleSide getSide2() { return side2; }
     public boolean getEnded() { return ended; }
 

@@ -26,5 +26,4 @@ public class PasturePCGUIConfiguration extends PCGUIConfiguration {
     public UUID getPastureId() { return pastureId; }
     public int getLimit() { return limit; }
     public SettableObservable<List<OpenPasturePacket.PasturePokemonDataDTO>> getPasturedPokemon() { return pasturedPokemon; }
-    public PasturePermissions getPermissions() { return permissions; }
 }

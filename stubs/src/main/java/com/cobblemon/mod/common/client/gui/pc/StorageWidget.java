@@ -18,6 +18,4 @@ public class StorageWidget extends SoundlessWidget {
         this.pc = pc;
         this.party = party;
     }
-
-    public PCGUI getPcGui() { return pcGui; }
 }
