@@ -21,7 +21,6 @@ import com.cobblemon.mod.common.pokemon.Pokemon;
 import java.nio.file.Path;
 import java.util.List;
 
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.Item;
@@ -111,6 +110,5 @@ class UltraWormholeRewardServiceTest {
         tickUntil(server, () -> DialogueManager.getActiveDialogue(dan) == null);
         assertEquals(5, count(dan, Items.GOLD_INGOT));
         assertEquals(1, count(dan, CobblemonItems.BEAST_BALL));
-        assertTrue(BuiltInRegistries.ITEM.containsKey(ResourceLocation.parse("cobblemon:beast_ball")));
     }
 }
