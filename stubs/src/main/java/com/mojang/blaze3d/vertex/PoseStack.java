@@ -7,5 +7,4 @@ public class PoseStack {
     private final Matrix4f pose = new Matrix4f();
 
     public void mulPose(Matrix4f matrix) { pose.mul(matrix); }
-    public Matrix4f pose() { return pose; }
 }

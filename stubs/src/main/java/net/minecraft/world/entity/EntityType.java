@@ -13,19 +13,9 @@ public class EntityType<T extends Entity> {
     public static final EntityType<ItemEntity> ITEM = register("item", Builder.of(ItemEntity::new, MobCategory.MISC));
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
-    private final float width;
-    private final float height;
-    private final int clientTrackingRange;
-    private final int updateInterval;
 
-    private EntityType(EntityFactory<T> factory, MobCategory category, float width, float height, int clientTrackingRange, int updateInterval) {
+    private EntityType(EntityFactory<T> factory) {
         this.factory = factory;
-        this.category = category;
-        this.width = width;
-        this.height = height;
-        this.clientTrackingRange = clientTrackingRange;
-        this.updateInterval = updateInterval;
     }
 
     private static <T extends Entity> EntityType<T> register(String name, Builder<T> builder) {
@@ -50,39 +40,24 @@ public class EntityType<T extends Entity> {
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
-        private float width = 0.6f;
-        private float height = 1.8f;
-        private int clientTrackingRange = 5;
-        private int updateInterval = 3;
 
-        private Builder(EntityFactory<T> factory, MobCategory category) {
+        private Builder(EntityFactory<T> factory) {
             this.factory = factory;
-            this.category = category;
         }
 
         public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) {
-            return new Builder<>(factory, category);
+            return new Builder<>(factory);
         }
 
-        public Builder<T> sized(float width, float height) {
-            this.width = width;
-            this.height = height;
-            return this;
-        }
+        /** Size and tracking only matter to collision and clients, which the stand-in does not model. */
+        public Builder<T> sized(float width, float height) { return this; }
 
-        public Builder<T> clientTrackingRange(int range) {
-            this.clientTrackingRange = range;
-            return this;
-        }
+        public Builder<T> clientTrackingRange(int range) { return this; }
 
-        public Builder<T> updateInterval(int interval) {
-            this.updateInterval = interval;
-            return this;
-        }
+        public Builder<T> updateInterval(int interval) { return this; }
 
         public EntityType<T> build(String name) {
-            return new EntityType<>(factory, category, width, height, clientTrackingRange, updateInterval);
+            return new EntityType<>(factory);
         }
     }
 }

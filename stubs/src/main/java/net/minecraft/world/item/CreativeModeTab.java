@@ -9,12 +9,10 @@ import net.minecraft.network.chat.Component;
 
 public class CreativeModeTab {
     private final Component title;
-    private final Supplier<ItemStack> icon;
     private final List<ItemStack> displayItems = new ArrayList<>();
 
-    private CreativeModeTab(Component title, Supplier<ItemStack> icon) {
+    private CreativeModeTab(Component title) {
         this.title = title;
-        this.icon = icon;
     }
 
     public static Builder builder() { return new Builder(); }
@@ -24,18 +22,15 @@ public class CreativeModeTab {
 
     public static class Builder {
         private Component title = Component.empty();
-        private Supplier<ItemStack> icon = () -> ItemStack.EMPTY;
 
         public Builder title(Component title) {
             this.title = title;
             return this;
         }
 
-        public Builder icon(Supplier<ItemStack> icon) {
-            this.icon = icon;
-            return this;
-        }
+        /** The stand-in draws no tab icons. */
+        public Builder icon(Supplier<ItemStack> icon) { return this; }
 
-        public CreativeModeTab build() { return new CreativeModeTab(title, icon); }
+        public CreativeModeTab build() { return new CreativeModeTab(title); }
     }
 }

@@ -11,7 +11,6 @@ public class ItemStackHandler implements IItemHandler {
         this.stacks = NonNullList.withSize(size, ItemStack.EMPTY);
     }
 
-    @Override public int getSlots() { return stacks.size(); }
     @Override public ItemStack getStackInSlot(int slot) { return stacks.get(slot); }
 
     public void setStackInSlot(int slot, ItemStack stack) { stacks.set(slot, stack); }

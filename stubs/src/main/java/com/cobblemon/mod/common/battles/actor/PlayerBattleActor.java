@@ -17,7 +17,6 @@ public class PlayerBattleActor extends BattleActor {
         super(uuid, pokemonList);
     }
 
-    public ResourceLocation getBattleTheme() { return battleTheme; }
     public void setBattleTheme(ResourceLocation battleTheme) { this.battleTheme = battleTheme; }
 
     @Override public ActorType getType() { return ActorType.PLAYER; }

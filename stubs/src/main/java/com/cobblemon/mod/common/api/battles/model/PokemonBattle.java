@@ -30,7 +30,6 @@ import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 public class PokemonBattle {
     private final UUID battleId = UUID.randomUUID();
-    private final BattleFormat format;
     private final BattleSide side1;
     private final BattleSide side2;
     private final List<String> showdownActions = new CopyOnWriteArrayList<>();
@@ -38,7 +37,6 @@ public class PokemonBattle {
     private boolean ended;
 
     public PokemonBattle(BattleFormat format, BattleSide side1, BattleSide side2) {
-        this.format = format;
         this.side1 = side1;
         this.side2 = side2;
         for (BattleActor actor : side1.getActors()) actor.join(this, "p1");
