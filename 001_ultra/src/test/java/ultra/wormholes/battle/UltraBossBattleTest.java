@@ -148,8 +148,8 @@ class UltraBossBattleTest {
         tickUntil(server, () -> battle.getShowdownActions().contains(volatileAction));
         tickUntil(server, () -> instance.getBossEntity() != null && battle.getActors().getFirst().getReceivedPackets().size() >= 3);
         assertEquals(1, battle.getShowdownActions().stream().filter(volatileAction::equals).count());
-        assertEquals(new BattleHealthChangePacket("p2a", instance.getDisplayedEntityHealth(), null), battle.getActors().getFirst().getReceivedPackets().getLast());
-        assertEquals(new BattleHealthChangePacket("p2a", 1f, null), wild.getReceivedPackets().getLast());
+        assertEquals(new BattleHealthChangePacket("p2a", 1f, null), battle.getActors().getFirst().getReceivedPackets().getLast());
+        assertEquals(new BattleHealthChangePacket("p2a", instance.getDisplayedEntityHealth(), null), wild.getReceivedPackets().getLast());
     }
 
     @Test
@@ -160,8 +160,7 @@ class UltraBossBattleTest {
         feed(ash, "|split|p2", "|-ultrabossdamage|p2a: Kartana|300", "|-ultrabossdamage|p2a: Kartana|300");
         assertEquals(max - 300, instance.getCurrentHealth());
         assertEquals(Set.of(ash.getUUID()), instance.getContributingPlayers());
-        float shown = instance.getDisplayedEntityHealth();
-        assertEquals(new BattleHealthChangePacket("p2a", shown, null), battleOf(bob).getActors().getFirst().getReceivedPackets().getLast());
+        assertEquals(new BattleHealthChangePacket("p2a", (max - 300) / max, null), battleOf(bob).getActors().getFirst().getReceivedPackets().getLast());
         UltraWormholeSavedData saved = server.overworld().getDataStorage().computeIfAbsent(UltraWormholeSavedData.FACTORY, UltraWormholeSavedData.DATA_ID);
         assertEquals(max - 300, saved.getCurrentHealth());
 

@@ -8,6 +8,6 @@
     if (damage > 0) {
       this.addSplit(target.side.id, ['-ultrabossdamage', target, damage], ['-ultrabossdamage', target, damage]);
     }
-    return damage;
+    return Math.min(damage, target.hp - 1);
   }
 }

@@ -73,10 +73,10 @@ public class PokemonBattle {
         dispatches.add(dispatcher);
     }
 
-    /** Actors on the source's side get the side packet, every other actor the public one. */
-    public void sendSidedUpdate(BattleActor source, NetworkPacket allActionPacket, NetworkPacket sidePacket, boolean broadcastAbsolute) {
+    /** Actors on the source's side get the first packet, every other actor the second. */
+    public void sendSidedUpdate(BattleActor source, NetworkPacket sourceSidePacket, NetworkPacket otherSidePacket, boolean broadcastAbsolute) {
         List<BattleActor> sourceSide = Arrays.asList(Arrays.asList(side1.getActors()).contains(source) ? side1.getActors() : side2.getActors());
-        for (BattleActor actor : getActors()) actor.sendUpdate(sourceSide.contains(actor) ? sidePacket : allActionPacket);
+        for (BattleActor actor : getActors()) actor.sendUpdate(sourceSide.contains(actor) ? sourceSidePacket : otherSidePacket);
     }
 
     public void tick() {
