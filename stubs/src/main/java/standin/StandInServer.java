@@ -6,7 +6,9 @@ import com.cobblemon.mod.common.api.battles.model.PokemonBattle;
 import com.cobblemon.mod.common.api.pokemon.PokemonProperties;
 import com.cobblemon.mod.common.battles.BattleRegistry;
 import com.cobblemon.mod.common.battles.ShowdownInterpreter;
+import com.cobblemon.mod.common.client.CobblemonClient;
 import com.cobblemon.mod.common.client.keybind.keybinds.PartySendBinding;
+import com.cobblemon.mod.common.client.storage.ClientPC;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import com.cobblemon.mod.common.net.messages.server.BattleChallengePacket;
 import com.cobblemon.mod.common.net.serverhandling.ChallengeHandler;
@@ -92,6 +94,9 @@ public class StandInServer extends MinecraftServer {
         if (client.level == null || client.level.dimension() != player.level().dimension()) client.level = new ClientLevel(player.level().dimension());
         client.player = new LocalPlayer(client.level, player.getGameProfile());
         client.player.setPos(player.getX(), player.getY(), player.getZ());
+        // Cobblemon syncs the player's PC to its client.
+        UUID pcId = Cobblemon.INSTANCE.getStorage().getPC(player).getUuid();
+        CobblemonClient.INSTANCE.getStorage().getPcStores().put(pcId, new ClientPC(pcId));
         StandInNetwork.connectClient(player);
         return client.player;
     }

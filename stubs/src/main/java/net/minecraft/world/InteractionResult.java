@@ -2,5 +2,7 @@
 package net.minecraft.world;
 
 public enum InteractionResult {
-    SUCCESS, CONSUME, PASS, FAIL
+    SUCCESS, CONSUME, PASS, FAIL;
+
+    public static InteractionResult sidedSuccess(boolean clientSide) { return clientSide ? SUCCESS : CONSUME; }
 }

@@ -15,6 +15,7 @@ import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player implements CommandSource {
     public final MinecraftServer server;
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode();
     private final List<Component> receivedMessages = new ArrayList<>();
     private int permissionLevel;
 

@@ -35,6 +35,14 @@ public final class ItemStack {
     public void setCount(int count) { if (this != EMPTY) this.count = count; }
     public void shrink(int n) { setCount(count - n); }
     public void grow(int n) { setCount(count + n); }
+
+    /** Takes up to n items off this stack into a new one. */
+    public ItemStack split(int n) {
+        ItemStack taken = copy();
+        taken.setCount(Math.min(n, getCount()));
+        shrink(taken.getCount());
+        return taken;
+    }
     public int getMaxStackSize() { return item.getMaxStackSize(); }
     public boolean is(Item other) { return getItem() == other; }
     public ItemStack copy() {

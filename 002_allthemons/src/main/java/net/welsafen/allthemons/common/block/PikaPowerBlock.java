@@ -1,9 +1,13 @@
 package net.welsafen.allthemons.common.block;
 
+import com.cobblemon.mod.common.Cobblemon;
 import com.cobblemon.mod.common.block.entity.PokemonPastureBlockEntity;
 import com.mojang.serialization.MapCodec;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BaseEntityBlock;
 import net.minecraft.world.level.block.RenderShape;
@@ -12,7 +16,10 @@ import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.neoforged.neoforge.network.PacketDistributor;
 import net.welsafen.allthemons.common.block.entity.PikaPowerBlockEntity;
+import net.welsafen.allthemons.network.OpenPikaPowerPayload;
 import net.welsafen.allthemons.registry.AllTheMonsRegistrator;
 
 /**
@@ -33,6 +40,22 @@ public class PikaPowerBlock extends BaseEntityBlock {
     @Override
     protected RenderShape getRenderShape(BlockState state) {
         return RenderShape.MODEL;
+    }
+
+    /**
+     * Opens the player's PC beside the Pika Power panel, with what a pasture sends when it is opened.
+     */
+    @Override
+    protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hitResult) {
+        if (!level.isClientSide && player instanceof ServerPlayer serverPlayer && level.getBlockEntity(pos) instanceof PikaPowerBlockEntity pikaPower) {
+            PacketDistributor.sendToPlayer(serverPlayer, new OpenPikaPowerPayload(
+                    Cobblemon.INSTANCE.getStorage().getPC(serverPlayer).getUuid(),
+                    pikaPower.getPastureId(),
+                    PikaPowerBlockEntity.SLOTS,
+                    pikaPower.getTetheredPokemon().stream().map(PokemonPastureBlockEntity.Tethering::toDTO).toList(),
+                    pikaPower.getPermissions(serverPlayer)));
+        }
+        return InteractionResult.sidedSuccess(level.isClientSide);
     }
 
     @Override

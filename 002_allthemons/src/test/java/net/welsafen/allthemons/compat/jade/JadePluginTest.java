@@ -14,14 +14,20 @@ import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.Style;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
@@ -106,18 +112,42 @@ class JadePluginTest {
     }
 
     @Test
-    void incubatorAndEggBlockShowTheEggTimeFromTheServerAndTheSoulHeartProviderIsRegistered() {
+    void incubatorTakesAnEggCountsItDownAndGivesItBackAndTheEggBlockShowsItsTime() {
         ServerLevel level = server.overworld();
+        ServerPlayer ash = server.join("Ash");
         level.setBlockAndUpdate(BlockPos.ZERO, AllTheMonsRegistrator.POKEMON_EGG_INCUBATOR_BLOCK.get().defaultBlockState());
         PokemonEggIncubatorBlockEntity incubator = (PokemonEggIncubatorBlockEntity) level.getBlockEntity(BlockPos.ZERO);
         Class<?> incubatorBlock = AllTheMonsRegistrator.POKEMON_EGG_INCUBATOR_BLOCK.get().getClass();
+        BlockHitResult hit = new BlockHitResult(Vec3.ZERO, Direction.UP, BlockPos.ZERO, false);
         assertEquals("", timeLine(incubator, incubatorBlock));
-        ItemStack egg = new ItemStack(AllTheMonsRegistrator.POKEMON_EGG_ITEM.get());
-        egg.set(PokemonDataComponents.EGG_TIME, 1200);
-        incubator.itemHandler.setStackInSlot(0, egg);
+        ItemStack eggs = new ItemStack(AllTheMonsRegistrator.POKEMON_EGG_ITEM.get(), 2);
+        eggs.set(PokemonDataComponents.SPECIES, ResourceLocation.parse("cobblemon:pikachu"));
+        eggs.set(PokemonDataComponents.EGG_TIME, 1200);
+        ash.setItemInHand(InteractionHand.MAIN_HAND, eggs);
+
+        assertEquals(InteractionResult.CONSUME, ash.gameMode.useItemOn(ash, level, eggs, InteractionHand.MAIN_HAND, hit));
+        assertEquals(InteractionResult.PASS, ash.gameMode.useItemOn(ash, level, eggs, InteractionHand.MAIN_HAND, hit));
+        assertEquals(1, eggs.getCount());
+        ItemStack egg = incubator.itemHandler.getStackInSlot(0);
+        assertEquals(1, egg.getCount());
         assertEquals("Hatches in: 20s", timeLine(incubator, incubatorBlock));
+        for (int i = 0; i < 20; i++) server.tickServer();
+        assertEquals(1140, egg.get(PokemonDataComponents.EGG_TIME));
+        assertEquals("Hatches in: 19s", timeLine(incubator, incubatorBlock));
         egg.set(PokemonDataComponents.HEATED, true);
-        assertEquals("Hatches in: 10s", timeLine(incubator, incubatorBlock));
+        assertEquals("Hatches in: 9s", timeLine(incubator, incubatorBlock));
+        server.tickServer();
+        assertEquals(1134, egg.get(PokemonDataComponents.EGG_TIME));
+        egg.set(PokemonDataComponents.EGG_TIME, 4);
+        server.tickServer();
+        assertEquals(0, egg.get(PokemonDataComponents.EGG_TIME));
+
+        ash.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+        assertEquals(InteractionResult.CONSUME, ash.gameMode.useItemOn(ash, level, ItemStack.EMPTY, InteractionHand.MAIN_HAND, hit));
+        assertTrue(incubator.itemHandler.getStackInSlot(0).isEmpty());
+        assertEquals(egg, ash.getMainHandItem());
+        server.tickServer();
+        assertTrue(egg.isEmpty());
 
         level.setBlockAndUpdate(BlockPos.ZERO.above(), AllTheMonsRegistrator.POKEMON_EGG_BLOCK.get().defaultBlockState().setValue(BlockStateProperties.LIT, true));
         PokemonEggBlockEntity eggBlock = (PokemonEggBlockEntity) level.getBlockEntity(BlockPos.ZERO.above());

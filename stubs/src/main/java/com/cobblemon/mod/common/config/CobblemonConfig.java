@@ -6,6 +6,7 @@ public class CobblemonConfig {
     private float defaultFleeDistance = 32f;
     private float shinyRate = 8192f;
     private int pastureBlockUpdateTicks = 40;
+    private int defaultPasturedPokemonLimit = 16;
     private boolean displayNameForUnknownPokemon;
 
     public float getBattleWildMaxDistance() { return battleWildMaxDistance; }
@@ -14,6 +15,7 @@ public class CobblemonConfig {
     public void setShinyRate(float rate) { this.shinyRate = rate; }
     public int getPastureBlockUpdateTicks() { return pastureBlockUpdateTicks; }
     public void setPastureBlockUpdateTicks(int ticks) { this.pastureBlockUpdateTicks = ticks; }
+    public int getDefaultPasturedPokemonLimit() { return defaultPasturedPokemonLimit; }
     public boolean getDisplayNameForUnknownPokemon() { return displayNameForUnknownPokemon; }
     public void setDisplayNameForUnknownPokemon(boolean display) { this.displayNameForUnknownPokemon = display; }
 }

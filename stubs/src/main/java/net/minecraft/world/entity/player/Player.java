@@ -6,6 +6,7 @@ import com.mojang.authlib.GameProfile;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -25,6 +26,13 @@ public abstract class Player extends LivingEntity {
 
     public GameProfile getGameProfile() { return gameProfile; }
     public Inventory getInventory() { return inventory; }
+
+    /** The main hand holds the first inventory slot, the off hand the off-hand slot. */
+    public ItemStack getMainHandItem() { return inventory.items.get(0); }
+
+    public void setItemInHand(InteractionHand hand, ItemStack stack) {
+        (hand == InteractionHand.MAIN_HAND ? inventory.items : inventory.offhand).set(0, stack);
+    }
     @Override public java.util.UUID getUUID() { return gameProfile.getId(); }
     @Override public String getScoreboardName() { return gameProfile.getName(); }
     @Override public Component getName() { return Component.literal(gameProfile.getName()); }

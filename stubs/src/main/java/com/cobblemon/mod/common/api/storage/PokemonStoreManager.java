@@ -25,6 +25,6 @@ public class PokemonStoreManager {
     }
 
     public PCStore getPC(ServerPlayer player) {
-        return pcs.computeIfAbsent(player.getUUID(), id -> new PCStore());
+        return pcs.computeIfAbsent(player.getUUID(), id -> new PCStore(UUID.randomUUID()));
     }
 }

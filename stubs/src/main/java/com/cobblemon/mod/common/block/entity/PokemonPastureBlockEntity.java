@@ -5,11 +5,14 @@ package com.cobblemon.mod.common.block.entity;
 import com.cobblemon.mod.common.Cobblemon;
 import com.cobblemon.mod.common.CobblemonBlockEntities;
 import com.cobblemon.mod.common.CobblemonEntities;
+import com.cobblemon.mod.common.api.pasture.PasturePermissions;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
+import com.cobblemon.mod.common.net.messages.client.pasture.OpenPasturePacket;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -22,6 +25,7 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class PokemonPastureBlockEntity extends BlockEntity {
+    private final UUID pastureId = UUID.randomUUID();
     private final List<Tethering> tetheredPokemon = new ArrayList<>();
     private int ticksUntilCheck;
 
@@ -34,6 +38,12 @@ public class PokemonPastureBlockEntity extends BlockEntity {
     }
 
     public List<Tethering> getTetheredPokemon() { return tetheredPokemon; }
+    public UUID getPastureId() { return pastureId; }
+
+    /** Operators may take back other players' Pokémon; everyone may pasture up to the configured limit. */
+    public PasturePermissions getPermissions(ServerPlayer player) {
+        return new PasturePermissions(player.hasPermissions(2), true, Cobblemon.config.getDefaultPasturedPokemonLimit());
+    }
 
     /** Sends the Pokémon out on the side of the block away from the player. */
     public boolean tether(ServerPlayer player, Pokemon pokemon, Direction directionToBehind) {
@@ -75,5 +85,11 @@ public class PokemonPastureBlockEntity extends BlockEntity {
         }
 
         public Pokemon getPokemon() { return pokemon; }
+
+        /** What a client opening the pasture is told of this Pokémon. */
+        public OpenPasturePacket.PasturePokemonDataDTO toDTO() {
+            return new OpenPasturePacket.PasturePokemonDataDTO(pokemon.getUuid(), pokemon.getOwnerUUID(), pokemon.getDisplayName(false).getString(),
+                    pokemon.getSpecies().getResourceIdentifier(), pokemon.getLevel());
+        }
     }
 }

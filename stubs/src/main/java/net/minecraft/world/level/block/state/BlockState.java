@@ -4,10 +4,17 @@ package net.minecraft.world.level.block.state;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.ItemInteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.phys.BlockHitResult;
 
 public class BlockState {
     private final Block block;
@@ -24,6 +31,14 @@ public class BlockState {
     public boolean isSolid() { return !isAir() && block.isSolid(); }
     public boolean canBeReplaced() { return isAir() || block == Blocks.WATER; }
     public FluidState getFluidState() { return block.getFluidState(this); }
+
+    public ItemInteractionResult useItemOn(ItemStack stack, Level level, Player player, InteractionHand hand, BlockHitResult hitResult) {
+        return block.useItemOn(stack, this, level, hitResult.getBlockPos(), player, hand, hitResult);
+    }
+
+    public InteractionResult useWithoutItem(Level level, Player player, BlockHitResult hitResult) {
+        return block.useWithoutItem(this, level, hitResult.getBlockPos(), player, hitResult);
+    }
 
     @SuppressWarnings("unchecked")
     public <T extends Comparable<T>> T getValue(Property<T> property) {

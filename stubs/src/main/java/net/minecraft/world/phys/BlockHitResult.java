@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's BlockHitResult (not the real class): the block a player aims at.
+package net.minecraft.world.phys;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+
+public class BlockHitResult extends HitResult {
+    private final BlockPos blockPos;
+
+    public BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside) {
+        super(location);
+        this.blockPos = blockPos;
+    }
+
+    public BlockPos getBlockPos() { return blockPos; }
+}
