@@ -27,12 +27,10 @@ public abstract class Player extends LivingEntity {
     public GameProfile getGameProfile() { return gameProfile; }
     public Inventory getInventory() { return inventory; }
 
-    /** The main hand holds the first inventory slot, the off hand the off-hand slot. */
+    /** The main hand holds the first inventory slot; the stand-in player uses no other hand. */
     public ItemStack getMainHandItem() { return inventory.items.get(0); }
 
-    public void setItemInHand(InteractionHand hand, ItemStack stack) {
-        (hand == InteractionHand.MAIN_HAND ? inventory.items : inventory.offhand).set(0, stack);
-    }
+    public void setItemInHand(InteractionHand hand, ItemStack stack) { inventory.items.set(0, stack); }
     @Override public java.util.UUID getUUID() { return gameProfile.getId(); }
     @Override public String getScoreboardName() { return gameProfile.getName(); }
     @Override public Component getName() { return Component.literal(gameProfile.getName()); }
