@@ -309,7 +309,10 @@ public class UltraBossInstance {
 			UUID playerUUID = BATTLE_TO_PLAYER.get(battleId);
 			BATTLE_TO_INSTANCE.remove(battleId);
 			BATTLE_TO_PLAYER.remove(battleId);
-			if (playerUUID != null) markRecentBossBattlePlayer(playerUUID);
+			if (playerUUID != null) {
+				PLAYERS_IN_BOSS_BATTLE.remove(playerUUID);
+				markRecentBossBattlePlayer(playerUUID);
+			}
 			try {
 				entry.getValue().end();
 			} catch (Exception e) {
@@ -318,7 +321,6 @@ public class UltraBossInstance {
 		}
 
 		battles.clear();
-		PLAYERS_IN_BOSS_BATTLE.clear();
 
 		// On a win the entity is frozen and left registered, and isBossEntityChallengeable then
 		// returns false because finished is set. On a loss it is unregistered and discarded.
@@ -531,7 +533,8 @@ public class UltraBossInstance {
 	}
 
 	private void markRemainingParticipantPartiesNoDrops() {
-		Set<UUID> players = new HashSet<>(BATTLE_TO_PLAYER.values());
+		Set<UUID> players = new HashSet<>();
+		for (UUID battleId : battles.keySet()) players.add(BATTLE_TO_PLAYER.get(battleId));
 		for (UUID playerUUID : players) markParticipantPartyNoDrops(playerUUID);
 	}
 

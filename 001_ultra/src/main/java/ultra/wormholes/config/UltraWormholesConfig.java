@@ -235,8 +235,9 @@ public class UltraWormholesConfig {
                 save(configFile);
                 UltraWormholes.LOGGER.info("Ultra Wormholes config created at {}", configFile);
             }
-        } catch (IOException e) {
-            // On an IOException no file is written, and the server runs on in-memory defaults.
+        } catch (IOException | RuntimeException e) {
+            // On an IOException or a malformed file no file is written, and the server runs on
+            // in-memory defaults.
             UltraWormholes.LOGGER.error("Failed to load Ultra Wormholes config, using defaults", e);
             instance = new UltraWormholesConfig();
         }

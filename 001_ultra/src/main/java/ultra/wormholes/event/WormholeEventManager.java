@@ -77,7 +77,7 @@ public class WormholeEventManager {
 
     /** Guards the scheduler — set false on shutdown, true on startup. */
     private static volatile boolean schedulerRunning = false;
-    /** Incremented on every reload so stale CompletableFuture callbacks self-cancel. */
+    /** Incremented on every reload and every new timer so stale CompletableFuture callbacks self-cancel. */
     private static volatile long schedulerGeneration = 0;
 
     // ── Callbacks ─────────────────────────────────────────────────────────────
@@ -161,7 +161,8 @@ public class WormholeEventManager {
     private static void scheduleNext() {
         if (!schedulerRunning || server == null) return;
 
-        final long generation = schedulerGeneration;
+        // Each new timer supersedes any pending one, so a skip or close never adds a second chain.
+        final long generation = ++schedulerGeneration;
         UltraWormholesConfig cfg = UltraWormholesConfig.get();
         // The upper bound is exclusive. With min 600 and max 1200 the delay is 600 + nextInt(600),
         // so 600 to 1199 s. If max <= min, Math.max gives nextInt(1) = 0 and the delay is exactly
@@ -536,17 +537,20 @@ public class WormholeEventManager {
         instance.setOnEnd(won -> {
             if (won && server != null) {
                 MinecraftServer currentServer = server;
+                WormholeEvent wonEvent = activeEvent;
                 UltraWormholeRewardService.rewardContributors(currentServer, instance);
                 // A negative configured delay is clamped to 0.
                 int delaySeconds = Math.max(0, UltraWormholesConfig.get().postDefeatCloseDelaySeconds);
                 CompletableFuture.delayedExecutor(delaySeconds, TimeUnit.SECONDS).execute(() -> {
                     // This checks server identity rather than the scheduler generation. After a
                     // stop or restart in the meantime, server is null or a different instance and
-                    // the close is dropped.
+                    // the close is dropped. So is it once another event has replaced the won one.
                     if (server != currentServer) {
                         return;
                     }
-                    currentServer.execute(() -> closeEvent(CloseReason.BATTLE_ENDED));
+                    currentServer.execute(() -> {
+                        if (activeEvent == wonEvent) closeEvent(CloseReason.BATTLE_ENDED);
+                    });
                 });
             }
         });
@@ -655,6 +659,8 @@ public class WormholeEventManager {
 
         int removedCount = 0;
         for (ServerLevel level : server.getAllLevels()) {
+            // As in cleanupStaleBattlePokemon, entities are discarded after the iteration.
+            List<Entity> toRemove = new ArrayList<>();
             for (Entity entity : level.getAllEntities()) {
                 // Only entities tagged as persisted bosses are candidates for removal.
                 if (!(entity instanceof PokemonEntity pokemonEntity) || !UltraBeastSpawner.isPersistedBoss(pokemonEntity)) {
@@ -670,7 +676,11 @@ public class WormholeEventManager {
                     continue;
                 }
 
-                pokemonEntity.discard();
+                toRemove.add(pokemonEntity);
+            }
+
+            for (Entity entity : toRemove) {
+                entity.discard();
                 removedCount++;
             }
         }

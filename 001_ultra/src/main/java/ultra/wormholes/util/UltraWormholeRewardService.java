@@ -151,7 +151,10 @@ public final class UltraWormholeRewardService {
             new FunctionDialogueAction((Function2<ActiveDialogue, String, Unit>) (ignored, inputValue) -> Unit.INSTANCE)
         );
 
-        // Any dialogue the player already has open is stopped first, so this prompt replaces it.
+        // Any dialogue the player already has open is escaped first, so its fallback runs (an
+        // earlier reward prompt grants its item rewards), and this prompt replaces it.
+        ActiveDialogue open = DialogueManager.getActiveDialogue(player);
+        if (open != null) open.getDialogueReference().getEscapeAction().invoke(open, "");
         DialogueManager.stopDialogue(player);
         DialogueManager.startDialogue(player, dialogue);
     }

@@ -249,6 +249,25 @@ class UltraBossBattleTest {
     }
 
     @Test
+    void oneBossEndingLeavesThePlayersOfAnotherBossInTheirBattleAndTheirPokemonWithoutDrops() throws Exception {
+        server.handleConsoleLine("send Ash 0");
+        UltraBossInstance second = new UltraBossInstance("X", "x", null, 100f, 1f, null);
+        PokemonEntity wild = new PokemonEntity(server.overworld(), PokemonProperties.Companion.parse("species=pikachu level=5").create(), CobblemonEntities.POKEMON);
+        wild.setPos(bob.getX() + 2, bob.getY(), bob.getZ());
+        server.overworld().addFreshEntity(wild);
+        Pokemon bobsPikachu = Cobblemon.INSTANCE.getStorage().getParty(bob).get(0);
+        ChallengeHandler.INSTANCE.handle(new BattleChallengePacket(wild.getId(), bobsPikachu.getUuid()), server, bob);
+        second.addBattle(battleOf(bob).getBattleId(), battleOf(bob), bob.getUUID());
+
+        instance.forceClose();
+        Thread.sleep(10_300);
+
+        assertFalse(UltraBossInstance.isPlayerInBossBattle(ash.getUUID()));
+        assertTrue(UltraBossInstance.isPlayerInBossBattle(bob.getUUID()));
+        assertTrue(UltraBossInstance.isNoDropTracked(bobsPikachu.getUuid()));
+    }
+
+    @Test
     void displayedHealthNeverReadsEmptyWhileTheBossLives() {
         UltraBossInstance alive = new UltraBossInstance("X", "x", null, 100f, 4000f, 1f, null, Set.of());
         assertEquals(1f, alive.getDisplayedEntityHealth());

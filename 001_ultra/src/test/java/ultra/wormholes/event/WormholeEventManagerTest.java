@@ -151,6 +151,8 @@ class WormholeEventManagerTest {
         run("wormhole start");
         PokemonEntity boss = boss();
         BlockPos pos = WormholeEventManager.getActive().getPos();
+        // The timer pending from the start fires during the event and is skipped.
+        tickFor(server, 1700);
 
         run("wormhole stop");
 
@@ -163,6 +165,9 @@ class WormholeEventManagerTest {
         assertFalse(saved().hasActiveEvent());
         assertFalse(UltraBossInstance.isActiveBossEntity(boss.getUUID()));
 
+        // The next event comes a full interval after the close, from one timer chain.
+        tickFor(server, 600);
+        assertNull(WormholeEventManager.getActive());
         tickUntil(server, () -> WormholeEventManager.getActive() != null);
     }
 
@@ -192,6 +197,14 @@ class WormholeEventManagerTest {
 
         assertTrue(boss.isRemoved());
         assertTrue(chat(player).contains("✔ The Ultra Wormhole has closed. The Ultra Beast was defeated!"));
+
+        // A close still pending for a won boss leaves an event opened in the meantime alone.
+        run("wormhole start");
+        WormholeEventManager.getActiveBossInstance().completeFromBattleWin(null);
+        run("wormhole stop");
+        run("wormhole start");
+        tickFor(server, 300);
+        assertNotNull(WormholeEventManager.getActive());
     }
 
     @Test

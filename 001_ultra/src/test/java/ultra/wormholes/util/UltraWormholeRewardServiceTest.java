@@ -48,9 +48,17 @@ class UltraWormholeRewardServiceTest {
         ServerPlayer player = server.join(name);
         Cobblemon.INSTANCE.getStorage().getParty(player).add(PokemonProperties.Companion.parse("species=pikachu level=50").create());
         if (beastBall) player.getInventory().add(new ItemStack(CobblemonItems.BEAST_BALL));
-        server.handleConsoleLine("challenge " + name + " 0");
+        return fight(player);
+    }
+
+    private ServerPlayer fight(ServerPlayer player) {
+        server.handleConsoleLine("challenge " + player.getName().getString() + " 0");
         ShowdownInterpreter.INSTANCE.interpret(BattleRegistry.getBattleByParticipatingPlayer(player), List.of("|-ultrabossdamage|p2a: Kartana|1"));
         return player;
+    }
+
+    private void win(ServerPlayer player) {
+        ShowdownInterpreter.INSTANCE.interpret(BattleRegistry.getBattleByParticipatingPlayer(player), List.of("|win|" + player.getUUID()));
     }
 
     private static int count(ServerPlayer player, Item item) {
@@ -77,7 +85,7 @@ class UltraWormholeRewardServiceTest {
         while (eveParty.add(new Pokemon())) Cobblemon.INSTANCE.getStorage().getPC(eve).resize(0);
         Pokemon snapshotBoss = WormholeEventManager.getActiveBossInstance().getBossEntity().getPokemon();
 
-        ShowdownInterpreter.INSTANCE.interpret(BattleRegistry.getBattleByParticipatingPlayer(ash), List.of("|win|" + ash.getUUID()));
+        win(ash);
         tickUntil(server, () -> DialogueManager.getActiveDialogue(ash) != null);
 
         // Without a Beast Ball the rewards come at once: counts within their range, a sure chance always, a zero chance never.
@@ -110,5 +118,25 @@ class UltraWormholeRewardServiceTest {
         tickUntil(server, () -> DialogueManager.getActiveDialogue(dan) == null);
         assertEquals(5, count(dan, Items.GOLD_INGOT));
         assertEquals(1, count(dan, CobblemonItems.BEAST_BALL));
+    }
+
+    @Test
+    void aSecondBossPromptGrantsTheOpenFirstPromptsItemsBeforeReplacingIt() {
+        server = start(dir, """
+                {"ultraBeastPool": ["kartana"], "postDefeatCloseDelaySeconds": 0,
+                 "ultraBeastRewards": {"kartana": {"guaranteedRewards": [{"itemId": "minecraft:gold_ingot", "minCount": 5, "maxCount": 5}]}}}
+                """);
+        server.join("Host");
+        server.handleConsoleLine("wormhole start");
+        ServerPlayer ash = contributor("Ash", true);
+        win(ash);
+        tickUntil(server, () -> DialogueManager.getActiveDialogue(ash) != null && WormholeEventManager.getActive() == null);
+
+        server.handleConsoleLine("wormhole start");
+        win(fight(ash));
+        tickUntil(server, () -> count(ash, Items.GOLD_INGOT) == 5);
+
+        DialogueManager.getActiveDialogue(ash).handleInput("items");
+        assertEquals(10, count(ash, Items.GOLD_INGOT));
     }
 }

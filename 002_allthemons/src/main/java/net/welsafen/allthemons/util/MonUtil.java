@@ -505,12 +505,12 @@ public class MonUtil {
      * Whether an individual choice value may be passed to offspring.
      */
     private static boolean isInheritable(String key, String value) {
-        // Exclusion wins over everything. For a key in RESTRICTED_INHERITED_CHOICES only the
-        // listed values pass: wolf_form=dusk is returned as inheritable and any other wolf_form
-        // value is not. Keys in neither set always pass.
+        // Exclusion wins over everything. For a key in RESTRICTED_INHERITED_CHOICES the listed
+        // values are held back: wolf_form=dusk is not inheritable and any other wolf_form value
+        // is. Keys in neither set always pass.
         if (NON_INHERITED_CHOICE_FEATURES.contains(key)) return false;
-        Set<String> allowed = RESTRICTED_INHERITED_CHOICES.get(key);
-        return allowed == null || allowed.contains(value);
+        Set<String> restricted = RESTRICTED_INHERITED_CHOICES.get(key);
+        return restricted == null || !restricted.contains(value);
     }
 
     public static boolean arePokemonBreedable(Pokemon parent1, Pokemon parent2){
@@ -650,11 +650,11 @@ public class MonUtil {
         }
     }
 
-    public static ItemStack convertEmeraldToTokens(int amount){
-        // Each emerald is worth 8 tokens; from 9 tokens up, the returned first stack is the
-        // valuable-token stack.
+    public static List<ItemStack> convertEmeraldToTokens(int amount){
+        // Each emerald is worth 8 tokens; from 9 tokens up, the valuable-token stack comes first
+        // and the regular tokens left over follow it.
         int tokens = amount*4*2;
-        return getTokenStacks(tokens).getFirst();
+        return getTokenStacks(tokens);
     }
 
     public static boolean shouldNotify(Pokemon pokemon){

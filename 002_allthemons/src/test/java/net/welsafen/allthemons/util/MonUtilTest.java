@@ -61,8 +61,9 @@ class MonUtilTest {
         assertTrue(stacks.get(0).is(AllTheMonsRegistrator.VALUABLE_TOKEN_ITEM.get()) && stacks.get(0).getCount() == 2);
         assertTrue(stacks.get(1).is(AllTheMonsRegistrator.TOKEN_ITEM.get()) && stacks.get(1).getCount() == 5);
         assertEquals(1, MonUtil.getTokenStacks(5).size());
-        ItemStack emeralds = MonUtil.convertEmeraldToTokens(2);
-        assertTrue(emeralds.is(AllTheMonsRegistrator.VALUABLE_TOKEN_ITEM.get()) && emeralds.getCount() == 1);
+        List<ItemStack> emeralds = MonUtil.convertEmeraldToTokens(2);
+        assertTrue(emeralds.get(0).is(AllTheMonsRegistrator.VALUABLE_TOKEN_ITEM.get()) && emeralds.get(0).getCount() == 1);
+        assertTrue(emeralds.get(1).is(AllTheMonsRegistrator.TOKEN_ITEM.get()) && emeralds.get(1).getCount() == 7);
 
         assertTrue(MonUtil.shouldNotify(raichu));
         assertTrue(MonUtil.shouldNotify(pokemon("species=manaphy")));

@@ -92,6 +92,9 @@ public class FossilRecipeCategory extends AbstractRecipeCategory<RecipeHolder<Fo
     static Map<String, Entity> MONS_CACHE = new WeakHashMap<>();
     private static Entity createPokemon(Level level, String species)
     {
+        // Entities built for an earlier client level are dropped, so a new world neither renders
+        // nor keeps them.
+        if (MONS_CACHE.values().stream().anyMatch(entity -> entity.level() != level)) MONS_CACHE.clear();
         if (!MONS_CACHE.containsKey(species))
         {
             // The species path is placed inside quotes in a property string.

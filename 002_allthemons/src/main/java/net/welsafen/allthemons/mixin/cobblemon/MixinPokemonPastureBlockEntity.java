@@ -165,11 +165,12 @@ public abstract class MixinPokemonPastureBlockEntity extends BlockEntity {
                 if (eggLayer != null && eggType != null) {
                     BlockPos blockPos = eggLayer.blockPosition();
                     if (!eggLayer.onGround()) {
-                        // Later matches overwrite earlier ones, so the lowest free spot with solid
-                        // ground within four blocks wins.
+                        // The first free spot with solid ground within four blocks below wins, so
+                        // the egg lands on the ground beneath and not in a hollow under it.
                         for (int i = 1; i < 5; ++i) {
                             if (level.getBlockState(blockPos.below(i + 1)).isSolid() && level.getBlockState(blockPos.below(i)).canBeReplaced()) {
                                 blockPos = blockPos.below(i);
+                                break;
                             }
                         }
                     }

@@ -67,8 +67,12 @@ class MixinPokemonPastureBlockEntityTest {
     @Test
     void aBreedingPairLaysAnEggBlockAndTheCooldownIsSavedButARedstoneBlockStopsBreeding() {
         PokemonPastureBlockEntity pasture = pasture(BlockPos.ZERO.offset(0, -60, 0), CobblemonBlocks.PASTURE);
-        pasture.tether(ash, pokemon("species=pikachu gender=female"), Direction.NORTH);
+        Pokemon female = pokemon("species=pikachu gender=female");
+        pasture.tether(ash, female, Direction.NORTH);
         pasture.tether(ash, pokemon("species=pikachu gender=male"), Direction.SOUTH);
+        // The layer hovers a block above the ground, over a hollow under the ground.
+        female.getEntity().moveTo(female.getEntity().position().add(0, 1, 0));
+        level.setBlockAndUpdate(new BlockPos(0, -62, -1), Blocks.AIR.defaultBlockState());
         PokemonPastureBlockEntity blocked = pasture(new BlockPos(20, -60, 0), CobblemonBlocks.PASTURE);
         level.setBlockAndUpdate(new BlockPos(20, -61, 0), Blocks.REDSTONE_BLOCK.defaultBlockState());
         blocked.tether(ash, pokemon("species=pikachu gender=female"), Direction.NORTH);

@@ -120,8 +120,8 @@ class PokemonEggBlockEntityTest {
         assertTrue(Set.of(0, 1, MonUtil.HIDDEN_ABILITY_SLOT).contains(vulpix.abilitySlot));
 
         assertTrue(egg(pokemon("species=burmy gender=female"), pokemon("species=burmy gender=male")).features.contains("bagworm_cloak=plant"));
-        assertTrue(egg(pokemon("species=rockruff gender=female wolf_form=dusk"), pokemon("species=rockruff gender=male")).features.contains("wolf_form=dusk"));
-        assertFalse(egg(pokemon("species=rockruff gender=female wolf_form=midday"), pokemon("species=rockruff gender=male")).features.contains("wolf_form=midday"));
+        assertFalse(egg(pokemon("species=rockruff gender=female wolf_form=dusk"), pokemon("species=rockruff gender=male")).features.contains("wolf_form=dusk"));
+        assertTrue(egg(pokemon("species=rockruff gender=female wolf_form=midday"), pokemon("species=rockruff gender=male")).features.contains("wolf_form=midday"));
         // A male first parent gives no flag features.
         assertFalse(egg(pokemon("species=vulpix gender=male alolan"), pokemon("species=vulpix gender=female")).features.contains("alolan=true"));
     }

@@ -20,6 +20,7 @@ public class ActiveDialogue {
     }
 
     public ServerPlayer getPlayerEntity() { return player; }
+    public Dialogue getDialogueReference() { return dialogue; }
 
     /** The player picked the option with this value. */
     public void handleInput(String value) {

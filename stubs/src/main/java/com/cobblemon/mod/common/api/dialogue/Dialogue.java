@@ -10,6 +10,8 @@ public record Dialogue(List<DialoguePage> pages, ResourceLocation background, Di
                        DialogueAction initializationAction) {
     public static final Companion Companion = new Companion();
 
+    public DialogueAction getEscapeAction() { return escapeAction; }
+
     public static final class Companion {
         public ResourceLocation getDEFAULT_BACKGROUND() { return ResourceLocation.fromNamespaceAndPath("cobblemon", "textures/gui/dialogue/dialogue_box.png"); }
     }
