@@ -33,7 +33,7 @@ public final class UltraBossChallengeHandler {
 
 		// If the targeted entity's owner is a PokemonEntity, the owner becomes the target. A
 		// challenge aimed at an owned entity is then checked against its owner.
-		PokemonEntity interactionTarget = (Object) pokemonEntity.getOwner() instanceof PokemonEntity owner
+		PokemonEntity interactionTarget = pokemonEntity.getOwner() instanceof PokemonEntity owner
 				? owner
 				: pokemonEntity;
 

@@ -26,8 +26,6 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
 
 import net.minecraft.core.NonNullList;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -90,7 +88,7 @@ public final class UltraWormholeRewardService {
     private static void openCatchPrompt(ServerPlayer player, UltraBossInstance instance) {
         // One action serves the timeout, the "items" option and the Dialogue's own fallback slot,
         // so each of those paths grants item rewards and closes the prompt.
-        FunctionDialogueAction fallbackAction = new FunctionDialogueAction((Function2<ActiveDialogue, String, Unit>) (dialogue, input) -> {
+        FunctionDialogueAction fallbackAction = new FunctionDialogueAction((dialogue, input) -> {
             grantItemRewards(player, instance.getSpeciesId(), instance.getBossName());
             dialogue.close();
             return Unit.INSTANCE;
@@ -106,7 +104,7 @@ public final class UltraWormholeRewardService {
         options.add(new DialogueOption(
             new WrappedDialogueText(Component.literal("Use Beast Ball")),
             "catch",
-            new FunctionDialogueAction((Function2<ActiveDialogue, String, Unit>) (dialogue, input) -> {
+            new FunctionDialogueAction((dialogue, input) -> {
                 // A missing ball or a refused party add still ends in item rewards, so the catch
                 // option never leaves the player empty-handed.
                 if (!grantPokemonReward(player, instance)) {
@@ -115,15 +113,15 @@ public final class UltraWormholeRewardService {
                 dialogue.close();
                 return Unit.INSTANCE;
             }),
-            new FunctionDialoguePredicate((Function1<ActiveDialogue, Boolean>) d -> true),
-            new FunctionDialoguePredicate((Function1<ActiveDialogue, Boolean>) d -> true)
+            new FunctionDialoguePredicate(d -> true),
+            new FunctionDialoguePredicate(d -> true)
         ));
         options.add(new DialogueOption(
             new WrappedDialogueText(Component.literal("Take item rewards")),
             "items",
             fallbackAction,
-            new FunctionDialoguePredicate((Function1<ActiveDialogue, Boolean>) d -> true),
-            new FunctionDialoguePredicate((Function1<ActiveDialogue, Boolean>) d -> true)
+            new FunctionDialoguePredicate(d -> true),
+            new FunctionDialoguePredicate(d -> true)
         ));
 
         DialogueOptionSetInput input = new DialogueOptionSetInput(new ArrayList<>(options), timeout, true);
@@ -148,7 +146,7 @@ public final class UltraWormholeRewardService {
             Dialogue.Companion.getDEFAULT_BACKGROUND(),
             fallbackAction,
             Collections.emptyMap(),
-            new FunctionDialogueAction((Function2<ActiveDialogue, String, Unit>) (ignored, inputValue) -> Unit.INSTANCE)
+            new FunctionDialogueAction((ignored, inputValue) -> Unit.INSTANCE)
         );
 
         // Any dialogue the player already has open is escaped first, so its fallback runs (an
