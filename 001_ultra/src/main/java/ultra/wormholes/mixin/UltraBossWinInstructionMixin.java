@@ -51,13 +51,13 @@ public class UltraBossWinInstructionMixin {
         }
 
         // Get all winner UUIDs (format: "id&id&..." for multi-winner)
-        String user = message.argumentAt(0);
+        String winners = message.argumentAt(0);
         // Without a winner argument, the method returns with the instance and battle mappings left
         // unchanged.
-        if (user == null) return;
+        if (winners == null) return;
 
         // For example, "a&b" gives ["a", "b"], and a single winner gives a one-element array.
-        String[] winnerIds = user.split("&");
+        String[] winnerIds = winners.split("&");
 
         // Check if the PLAYER actor in this battle is among the winners.
         boolean playerWon = false;
