@@ -10,6 +10,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.datafix.DataFixTypes;
@@ -70,8 +71,8 @@ public class UltraWormholeSavedData extends SavedData {
 
         data.bossName = tag.getString("bossName");
         data.speciesId = tag.getString("speciesId");
-        // 10 is the NBT compound tag type. A value of any other type leaves the snapshot empty.
-        if (tag.contains("bossSnapshot", 10)) {
+        // A value of any other type leaves the snapshot empty.
+        if (tag.contains("bossSnapshot", Tag.TAG_COMPOUND)) {
             data.bossSnapshot = tag.getCompound("bossSnapshot").copy();
         }
 
@@ -79,8 +80,8 @@ public class UltraWormholeSavedData extends SavedData {
         data.maxHealth = tag.getFloat("maxHealth");
         data.currentHealth = tag.getFloat("currentHealth");
 
-        // 8 is the NBT string tag type. A list holding another element type reads as empty.
-        final ListTag contributors = tag.getList("contributors", 8);
+        // A list holding another element type reads as empty.
+        final ListTag contributors = tag.getList("contributors", Tag.TAG_STRING);
         for (int i = 0; i < contributors.size(); i++) {
             try {
                 // A malformed UUID string drops only that entry instead of failing the load.

@@ -648,7 +648,7 @@ public class WormholeEventManager {
         }
         return server.overworld().getDataStorage().computeIfAbsent(
                 UltraWormholeSavedData.FACTORY,
-                "cobblemon_ultra_wormholes_event"
+                UltraWormholeSavedData.DATA_ID
         );
     }
 

@@ -12,6 +12,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.level.Level;
 
 import org.junit.jupiter.api.Test;
@@ -35,7 +36,7 @@ class UltraWormholeSavedDataTest {
         assertTrue(data.isDirty());
         CompoundTag saved = data.save(new CompoundTag(), RegistryAccess.EMPTY);
         // A malformed contributor entry is dropped without failing the load.
-        saved.getList("contributors", 8).add(StringTag.valueOf("not-a-uuid"));
+        saved.getList("contributors", Tag.TAG_STRING).add(StringTag.valueOf("not-a-uuid"));
         UltraWormholeSavedData loaded = UltraWormholeSavedData.load(saved, RegistryAccess.EMPTY);
 
         assertTrue(loaded.hasActiveEvent());

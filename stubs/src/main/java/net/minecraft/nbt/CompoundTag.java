@@ -63,7 +63,7 @@ public class CompoundTag implements Tag {
     public Set<String> getAllKeys() { return tags.keySet(); }
     public int size() { return tags.size(); }
 
-    @Override public byte getId() { return 10; }
+    @Override public byte getId() { return TAG_COMPOUND; }
     @Override public CompoundTag copy() {
         CompoundTag copy = new CompoundTag();
         tags.forEach((k, v) -> copy.tags.put(k, v.copy()));

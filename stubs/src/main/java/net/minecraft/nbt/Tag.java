@@ -6,6 +6,9 @@ import java.io.DataOutput;
 import java.io.IOException;
 
 public interface Tag {
+    byte TAG_STRING = 8;
+    byte TAG_COMPOUND = 10;
+
     byte getId();
 
     Tag copy();
@@ -21,9 +24,9 @@ public interface Tag {
             case 4 -> LongTag.valueOf(in.readLong());
             case 5 -> FloatTag.valueOf(in.readFloat());
             case 6 -> DoubleTag.valueOf(in.readDouble());
-            case 8 -> StringTag.valueOf(in.readUTF());
+            case TAG_STRING -> StringTag.valueOf(in.readUTF());
             case 9 -> ListTag.readPayload(in);
-            case 10 -> CompoundTag.readPayload(in);
+            case TAG_COMPOUND -> CompoundTag.readPayload(in);
             case 11 -> IntArrayTag.readPayload(in);
             default -> throw new IOException("Unknown tag type " + id);
         };

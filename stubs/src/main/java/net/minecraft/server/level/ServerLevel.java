@@ -11,6 +11,7 @@ import java.util.List;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtIo;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
@@ -69,7 +70,7 @@ public class ServerLevel extends Level {
     public void loadEntities() {
         if (!Files.exists(entityFile)) return;
         try {
-            ListTag list = NbtIo.readCompressed(entityFile).getList("Entities", 10);
+            ListTag list = NbtIo.readCompressed(entityFile).getList("Entities", Tag.TAG_COMPOUND);
             for (int i = 0; i < list.size(); i++) {
                 Entity entity = EntityType.loadEntity(list.getCompound(i), this);
                 if (entity != null) addFreshEntity(entity);

@@ -11,6 +11,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.sounds.SoundEvent;
@@ -129,7 +130,7 @@ public abstract class Entity {
         noGravity = tag.getBoolean("NoGravity");
         customNameVisible = tag.getBoolean("CustomNameVisible");
         if (tag.contains("CustomName")) customName = Component.literal(tag.getString("CustomName"));
-        ListTag tagList = tag.getList("Tags", 8);
+        ListTag tagList = tag.getList("Tags", Tag.TAG_STRING);
         for (int i = 0; i < tagList.size(); i++) tags.add(tagList.getString(i));
         readAdditionalSaveData(tag);
     }

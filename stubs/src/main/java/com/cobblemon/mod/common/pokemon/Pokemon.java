@@ -32,6 +32,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
@@ -233,7 +234,7 @@ public class Pokemon {
             if (tag.contains("Gender")) pokemon.gender = Gender.valueOf(tag.getString("Gender"));
             pokemon.ivs.load(tag.getCompound("IVs"));
             pokemon.evs.load(tag.getCompound("EVs"));
-            ListTag moves = tag.getList("MoveSet", 8);
+            ListTag moves = tag.getList("MoveSet", Tag.TAG_STRING);
             for (int i = 0; i < moves.size(); i++) {
                 MoveTemplate template = Moves.getByName(moves.getString(i));
                 if (template != null) pokemon.moveSet.add(template.create());
