@@ -43,10 +43,10 @@ public class ClientEvents {
             ItemProperties.register(AllTheMonsRegistrator.POKEMON_EGG_ITEM.get(), ResourceLocation.withDefaultNamespace("level"), (itemStack, level, livingEntity, seed) -> itemStack.getOrDefault(PokemonDataComponents.EGG_LEVEL, 1));
             // Stack size picks the token model: a count of 1 gives 1, 2 to 16 gives 2, and 17 or
             // more gives 3. For example, a stack of 16 reads 2 and a stack of 17 reads 3.
-            ItemProperties.register(AllTheMonsRegistrator.TOKEN_ITEM.get(), ResourceLocation.withDefaultNamespace("level"), (itemStack, level, livingEntity, seed) -> itemStack.getCount() == 1 ? (float) 1 : itemStack.getCount() < 17 ? (float) 2 : (float) 3);
+            ItemProperties.register(AllTheMonsRegistrator.TOKEN_ITEM.get(), ResourceLocation.withDefaultNamespace("level"), (itemStack, level, livingEntity, seed) -> itemStack.getCount() == 1 ? 1f : itemStack.getCount() < 17 ? 2f : 3f);
             // Uses the same thresholds as the plain token, so both tokens change model at the same
             // counts.
-            ItemProperties.register(AllTheMonsRegistrator.VALUABLE_TOKEN_ITEM.get(), ResourceLocation.withDefaultNamespace("level"), (itemStack, level, livingEntity, seed) -> itemStack.getCount() == 1 ? (float) 1 : itemStack.getCount() < 17 ? (float) 2 : (float) 3);
+            ItemProperties.register(AllTheMonsRegistrator.VALUABLE_TOKEN_ITEM.get(), ResourceLocation.withDefaultNamespace("level"), (itemStack, level, livingEntity, seed) -> itemStack.getCount() == 1 ? 1f : itemStack.getCount() < 17 ? 2f : 3f);
             // Badge boxes without OPEN_STATE read as 1.
             ItemProperties.register(AllTheMonsRegistrator.ATM_BADGE_BOX.get(), ResourceLocation.withDefaultNamespace("open_state"), (itemStack, level, livingEntity, seed) -> itemStack.getOrDefault(PokemonDataComponents.OPEN_STATE, 1));
 

@@ -5,7 +5,6 @@ import net.welsafen.allthemons.network.OpenPikaPowerPayload;
 import net.welsafen.allthemons.registry.AllTheMonsRegistrator;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.capabilities.Capabilities;
@@ -44,6 +43,6 @@ public class ModEventHandler {
     public static void registerCapabilities(RegisterCapabilitiesEvent event) {
         // Only ATM_BADGE_BOX stacks expose an item handler, and each lookup builds a new
         // BackpackInventoryCapability around the queried stack.
-        event.registerItem(Capabilities.ItemHandler.ITEM, (ItemStack stack, Void context) -> (IItemHandler) new BackpackInventoryCapability(stack), (ItemLike) AllTheMonsRegistrator.ATM_BADGE_BOX.get());
+        event.registerItem(Capabilities.ItemHandler.ITEM, (ItemStack stack, Void context) -> (IItemHandler) new BackpackInventoryCapability(stack), AllTheMonsRegistrator.ATM_BADGE_BOX.get());
     }
 }

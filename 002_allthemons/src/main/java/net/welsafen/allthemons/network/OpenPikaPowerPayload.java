@@ -4,7 +4,6 @@ import com.cobblemon.mod.common.api.pasture.PasturePermissions;
 import com.cobblemon.mod.common.api.reactive.SettableObservable;
 import com.cobblemon.mod.common.client.CobblemonClient;
 import com.cobblemon.mod.common.client.gui.pc.PCGUI;
-import com.cobblemon.mod.common.client.storage.ClientPC;
 import com.cobblemon.mod.common.net.messages.client.pasture.OpenPasturePacket;
 
 import java.util.ArrayList;
@@ -88,7 +87,7 @@ public record OpenPikaPowerPayload(
             );
             Minecraft.getInstance().setScreen(
                     new PCGUI(
-                            (ClientPC) CobblemonClient.INSTANCE.getStorage().getPcStores().get(packet.pcId()),
+                            CobblemonClient.INSTANCE.getStorage().getPcStores().get(packet.pcId()),
                             CobblemonClient.INSTANCE.getStorage().getParty(),
                             pcConfiguration,
                             CobblemonClient.INSTANCE.getLastPcBoxViewed(),

@@ -171,7 +171,7 @@ public class MonUtil {
         if (pokemon.getShiny()) return;
 
         // Base rate from config
-        float baseChance = (float) Cobblemon.INSTANCE.getConfig().getShinyRate();
+        float baseChance = Cobblemon.INSTANCE.getConfig().getShinyRate();
 
         var shinyChanceCalculationEvent = new ShinyChanceCalculationEvent(baseChance, pokemon);
 

@@ -151,12 +151,12 @@ public class PokemonEggBlock extends BaseEntityBlock implements SimpleWaterlogge
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> blockEntityType) {
         // The client and the server get different tick methods, and createTickerHelper returns
-        // null unless the type matches the egg block entity, which is what the casts rely on.
+        // null unless the type matches the egg block entity.
         return level.isClientSide ? createTickerHelper(blockEntityType, AllTheMonsRegistrator.POKEMON_EGG_BLOCK_ENTITY.get(),
                 (blockLevel, blockPos, blockState, eggEntity) -> PokemonEggBlockEntity.clientTick(blockLevel,
-                        blockPos, blockState, (PokemonEggBlockEntity)eggEntity))
+                        blockPos, blockState, eggEntity))
                 : createTickerHelper(blockEntityType, AllTheMonsRegistrator.POKEMON_EGG_BLOCK_ENTITY.get(),
                         (blockLevel, blockPos, blockState, eggEntity) -> PokemonEggBlockEntity.tick(blockLevel,
-                                blockPos, blockState, (PokemonEggBlockEntity)eggEntity));
+                                blockPos, blockState, eggEntity));
     }
 }

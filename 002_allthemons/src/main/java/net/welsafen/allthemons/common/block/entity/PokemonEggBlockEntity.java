@@ -133,7 +133,7 @@ public class PokemonEggBlockEntity extends BlockEntity {
                     if (!spawnedPokemon.getPokemon().getShiny()) {
                         CobblemonEvents.SHINY_CHANCE_CALCULATION.post(
                                 new ShinyChanceCalculationEvent(
-                                        Cobblemon.config.getShinyRate() / (float)eggBlockEntity.shinyModifier,
+                                        Cobblemon.config.getShinyRate() / eggBlockEntity.shinyModifier,
                                         spawnedPokemon.getPokemon()
                                 ),
                                 (e) -> {
