@@ -37,7 +37,7 @@ public class Config
             comment("The average number of ticks a Pokemon holding a Mirror Herb in a pasture takes to learn an egg move from another Pokemon in the same pasture. Each pasture check has a matching chance, so individual waits vary. 24000 is one Minecraft day.")
             .defineInRange("mirrorHerbAverageTicks", 24000, 1, Integer.MAX_VALUE);
 
-    private static final ModConfigSpec.IntValue CAPTURE_XP_MULLTIPLER = BUILDER.
+    private static final ModConfigSpec.IntValue CAPTURE_XP_MULTIPLIER = BUILDER.
             comment("A multiplier for xp gained from capturing pokemon")
             .defineInRange("captureXPMultiplier", 20, 0, Integer.MAX_VALUE);
 
@@ -113,7 +113,7 @@ public class Config
         mirrorHerbAverageTicks = MIRROR_HERB_AVERAGE_TICKS.get();
         replaceAnimalSpawn = REPLACE_ANIMAL_SPAWN.get();
         showDexCounterInChat = SHOW_DEX_COUNTER.get();
-        captureXPMultiplier = CAPTURE_XP_MULLTIPLER.get();
+        captureXPMultiplier = CAPTURE_XP_MULTIPLIER.get();
         eggIncubationTime = EGG_INCUBATION_TIME.get();
         spawnNotifications = SPECIAL_SPAWN_NOTIFICATION.get();
         spawnNotificationRadius = SPAWN_NOTIFICATION_RADIUS.get();

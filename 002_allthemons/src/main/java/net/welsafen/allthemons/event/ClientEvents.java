@@ -124,7 +124,7 @@ public class ClientEvents {
 
 
     @SubscribeEvent
-    public static void registerColorResolves(RegisterColorHandlersEvent.ColorResolvers event) {
+    public static void registerColorResolvers(RegisterColorHandlersEvent.ColorResolvers event) {
         // The apricorn leaves block colour handler samples this resolver through getBlockTint.
         event.register(AllTheMonsRegistrator.APRICORN_LEAVES_COLOR_RESOLVER);
     }

@@ -106,19 +106,19 @@ public class MonUtil {
     /**
      * A bare path is placed in the cobblemon namespace, so "pikachu" becomes cobblemon:pikachu.
      */
-    public static PokemonEntity spawnPokemon(ServerLevel level, BlockPos pos, String resourceLocationString, int level2){
-        return MonUtil.spawnPokemon(level, pos, ResourceLocation.fromNamespaceAndPath("cobblemon", resourceLocationString), level2, null, null, null, null);
+    public static PokemonEntity spawnPokemon(ServerLevel level, BlockPos pos, String resourceLocationString, int pokemonLevel){
+        return MonUtil.spawnPokemon(level, pos, ResourceLocation.fromNamespaceAndPath("cobblemon", resourceLocationString), pokemonLevel, null, null, null, null);
     }
 
-    public static PokemonEntity spawnPokemon(ServerLevel level, BlockPos pos, String resourceLocationString, int level2, @Nullable ServerPlayer breaker){
-        return MonUtil.spawnPokemon(level, pos, ResourceLocation.fromNamespaceAndPath("cobblemon", resourceLocationString), level2, null, null, null, breaker);
+    public static PokemonEntity spawnPokemon(ServerLevel level, BlockPos pos, String resourceLocationString, int pokemonLevel, @Nullable ServerPlayer breaker){
+        return MonUtil.spawnPokemon(level, pos, ResourceLocation.fromNamespaceAndPath("cobblemon", resourceLocationString), pokemonLevel, null, null, null, breaker);
     }
 
     /**
      * IV map keys are used as token prefixes, so a key "hp" with 31 becomes "hp_iv=31".
      */
-    public static PokemonEntity spawnPokemon(ServerLevel level, BlockPos pos, ResourceLocation resourceLocation, int level2, @Nullable String nature, @Nullable List<MoveTemplate> moves, @Nullable Map<String, Integer> ivs, @Nullable ServerPlayer breaker){
-        PokemonProperties properties = getProperties(resourceLocation, level2, nature, moves, ivs, null, null);
+    public static PokemonEntity spawnPokemon(ServerLevel level, BlockPos pos, ResourceLocation resourceLocation, int pokemonLevel, @Nullable String nature, @Nullable List<MoveTemplate> moves, @Nullable Map<String, Integer> ivs, @Nullable ServerPlayer breaker){
+        PokemonProperties properties = getProperties(resourceLocation, pokemonLevel, nature, moves, ivs, null, null);
         return spawnPokemon(level, pos, properties, breaker);
     }
 
@@ -740,7 +740,7 @@ public class MonUtil {
             put("safari", List.of("safari", "blank"));
         }};
     }
-    public static Map<String, List<String>> ironMechanismaBalls(){
+    public static Map<String, List<String>> ironMechanismBalls(){
         return new HashMap<>() {{
             put("park", List.of("park", "blank"));
             put("nest", List.of("nest", "blank"));
@@ -801,14 +801,14 @@ public class MonUtil {
         }};
     }
 
-    public static String capName(String n){
-        String[] name = n.split("_");
-        for(int i = 0; i < name.length; i++){
+    public static String capName(String name){
+        String[] parts = name.split("_");
+        for(int i = 0; i < parts.length; i++){
             // Only the first letter of each underscore-separated part is uppercased and the rest
             // is left as is, so "iron_valiant" becomes "Iron Valiant".
-            name[i] = name[i].substring(0, 1).toUpperCase() + name[i].substring(1);
+            parts[i] = parts[i].substring(0, 1).toUpperCase() + parts[i].substring(1);
         }
 
-        return String.join(" ", name);
+        return String.join(" ", parts);
     }
 }

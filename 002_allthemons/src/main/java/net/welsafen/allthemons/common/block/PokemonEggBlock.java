@@ -94,7 +94,7 @@ public class PokemonEggBlock extends BaseEntityBlock implements SimpleWaterlogge
     }
 
     @Override
-    protected RenderShape getRenderShape(BlockState arg) {
+    protected RenderShape getRenderShape(BlockState state) {
         // BaseEntityBlock renders nothing by default; without MODEL the block model would not be
         // drawn.
         return RenderShape.MODEL;

@@ -14,7 +14,7 @@ public class MixinModClientCommon {
      * falls through to the original lookup.
      */
     @Inject(at = @At("HEAD"), method = "getPokeBallModelIndex", cancellable = true)
-    private static void getATMonsPokeBallModelIndex(String path, CallbackInfoReturnable<Float> c) {
+    private static void getATMonsPokeBallModelIndex(String path, CallbackInfoReturnable<Float> cir) {
         // Map modded balls by their exact model path to the assigned index
         float override = switch (path) {
             // Modded balls start at 49.0
@@ -30,8 +30,8 @@ public class MixinModClientCommon {
         };
         // 0 means no match, so indices must stay above 0 and distinct from each other.
         if (override > 0f) {
-            c.setReturnValue(override);
-            c.cancel();
+            cir.setReturnValue(override);
+            cir.cancel();
         }
     }
 }

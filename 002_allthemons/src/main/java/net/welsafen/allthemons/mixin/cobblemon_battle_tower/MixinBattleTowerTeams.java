@@ -35,9 +35,9 @@ public abstract class MixinBattleTowerTeams {
             argsOnly = true,
             ordinal = 3
     )
-    private static String allthemons$megaShowdownStone(String pkm) {
-        if (pkm == null) return null;
-        ResourceLocation id = ResourceLocation.tryParse(pkm);
+    private static String allthemons$megaShowdownStone(String itemId) {
+        if (itemId == null) return null;
+        ResourceLocation id = ResourceLocation.tryParse(itemId);
         // Only zamega ids with no registered item are remapped, e.g. zamega:garchompitez becomes
         // mega_showdown:garchompite_z, and unlisted paths keep their name.
         if (id != null && id.getNamespace().equals("zamega")
@@ -49,6 +49,6 @@ public abstract class MixinBattleTowerTeams {
                 return moved.toString();
             }
         }
-        return pkm;
+        return itemId;
     }
 }

@@ -221,16 +221,16 @@ public class PokemonEggBlockEntity extends BlockEntity {
         Map<String, Integer> eggIvs = new HashMap<>();
         int numIvs = 3;
         if (heldItem1.is(CobblemonItems.DESTINY_KNOT) || heldItem2.is(CobblemonItems.DESTINY_KNOT)) numIvs = 5;
-        List<Stat> items = new ArrayList<>();
+        List<Stat> powerItemStats = new ArrayList<>();
         List<Stat> others = new ArrayList<>();
         // Stats whose power item either parent holds come first, in PERMANENT order and
         // unshuffled, so they take the inherited slots before any random stat.
         for (Stat stat : Stats.Companion.getPERMANENT()) {
-            if (heldItem1.is(statItems.get(stat)) || heldItem2.is(statItems.get(stat))) items.add(stat);
+            if (heldItem1.is(statItems.get(stat)) || heldItem2.is(statItems.get(stat))) powerItemStats.add(stat);
             else others.add(stat);
         }
         Collections.shuffle(others);
-        List<Stat> shuffled = new ArrayList<>(items);
+        List<Stat> shuffled = new ArrayList<>(powerItemStats);
         shuffled.addAll(others);
         for (Stat stat : shuffled) {
             // Only the first numIvs stats inherit from a parent: 3, or 5 with a destiny knot. With
