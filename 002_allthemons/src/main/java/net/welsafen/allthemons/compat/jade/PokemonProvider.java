@@ -14,6 +14,7 @@ import net.minecraft.resources.ResourceLocation;
 import snownee.jade.api.EntityAccessor;
 import snownee.jade.api.IEntityComponentProvider;
 import snownee.jade.api.ITooltip;
+import snownee.jade.api.JadeIds;
 import snownee.jade.api.config.IPluginConfig;
 import snownee.jade.api.ui.IElement;
 import snownee.jade.impl.ui.TextElement;
@@ -26,7 +27,7 @@ public class PokemonProvider implements IEntityComponentProvider {
     public void appendTooltip(ITooltip tooltip, EntityAccessor entityAccessor, IPluginConfig iPluginConfig) {
         // Unless the config shows names of unknown mons, replace the name of a mon
         // unregistered in the pokedex with "???"
-        List<IElement> name = tooltip.get(ResourceLocation.parse("jade:object_name"));
+        List<IElement> name = tooltip.get(JadeIds.CORE_OBJECT_NAME);
         // Nothing to replace, or the config already allows names of unknown Pokémon.
         if (name.isEmpty() || Cobblemon.config.getDisplayNameForUnknownPokemon())
             return;
@@ -40,7 +41,7 @@ public class PokemonProvider implements IEntityComponentProvider {
             if (status == PokedexEntryProgress.UNREGISTERED) {
                 // The name is removed before the type check. If the first element is not a
                 // TextElement, no placeholder is added and the name line disappears.
-                tooltip.remove(ResourceLocation.parse("jade:object_name"));
+                tooltip.remove(JadeIds.CORE_OBJECT_NAME);
                 if (name.getFirst() instanceof TextElement textElement) {
                     // Copies alignment, translation, tag and size, and inserts at index 0, so
                     // "???" takes the name's place and look.

@@ -49,6 +49,7 @@ import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.resources.ResourceLocation;
@@ -409,25 +410,24 @@ public class PokemonEggBlockEntity extends BlockEntity {
         if (nbt.contains("species")) species = PokemonSpecies.INSTANCE.getByIdentifier(ResourceLocation.parse(nbt.getString("species")));
         if (nbt.contains("moves")) {
             eggMoves = new ArrayList<>();
-            // 8 is the NBT string tag type. Entries of any other type are skipped by getList.
-            ListTag moves = nbt.getList("moves", 8);
+            // Entries of any other type are skipped by getList.
+            ListTag moves = nbt.getList("moves", Tag.TAG_STRING);
             moves.forEach(o -> eggMoves.add(Moves.INSTANCE.getByNameOrDummy(o.getAsString())));
         }
         if (nbt.contains("features")) {
             features = new ArrayList<>();
-            ListTag featuresTag = nbt.getList("features", 8);
+            ListTag featuresTag = nbt.getList("features", Tag.TAG_STRING);
             featuresTag.forEach(o -> features.add(o.getAsString()));
         }
         if (nbt.contains("aspects")) {
             aspects = new ArrayList<>();
-            ListTag aspectsTag = nbt.getList("aspects", 8);
+            ListTag aspectsTag = nbt.getList("aspects", Tag.TAG_STRING);
             aspectsTag.forEach(o -> aspects.add(o.getAsString()));
         }
         if (nbt.contains("ivs")) {
             ivs = new HashMap<>();
-            // 10 is the NBT compound tag type, matching the per-stat compounds written by
-            // saveAdditional.
-            ListTag ivTag = nbt.getList("ivs", 10);
+            // The per-stat compounds written by saveAdditional.
+            ListTag ivTag = nbt.getList("ivs", Tag.TAG_COMPOUND);
             ivTag.forEach(o -> ivs.put(((CompoundTag) o).getString("stat"), ((CompoundTag) o).getInt("value")));
         }
         // A missing nature is rolled again on every load, so it is not stable until it has been
