@@ -111,7 +111,6 @@ public class Pokemon {
     public boolean isLegendary() { return hasLabels("legendary"); }
     public boolean isMythical() { return hasLabels("mythical"); }
     public boolean isUltraBeast() { return hasLabels("ultra_beast"); }
-    public boolean isClient$common() { return client; }
     public void setClient$common(boolean client) { this.client = client; }
 
     /** Sets a feature, replacing one of the same name. */
